@@ -1,0 +1,6 @@
+package com.rennero.connectplus.gst.ewaybill.domains;
+
+public enum SupplyType {
+    I,
+    O
+}

@@ -1,0 +1,22 @@
+package com.rennero.connectplus.gst.taxpayerapp.domains.gst3b;
+
+import com.rennero.connectplus.gst.taxpayerapp.models.NatureOfInterStateOutwardSupplies;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+
+@Getter
+@EqualsAndHashCode
+@AllArgsConstructor
+@NoArgsConstructor
+public class GSTR3bInterStateOutwardSuppliesPk implements Serializable {
+  private NatureOfInterStateOutwardSupplies natureOfSupplies;
+  private Integer placeOfSupply;
+  private Integer month;
+  private Integer year;
+  private Long companyId;
+}

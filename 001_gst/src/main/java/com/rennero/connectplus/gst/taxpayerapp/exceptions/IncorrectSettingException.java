@@ -1,0 +1,7 @@
+package com.rennero.connectplus.gst.taxpayerapp.exceptions;
+
+/**
+ * Thrown when certain setting is configured incorrectly.
+ */
+public class IncorrectSettingException extends RuntimeException {
+}

@@ -1,0 +1,6 @@
+package com.rennero.connectplus.gst.taxpayerapp.models;
+
+public enum FilingType {
+    REGULAR,
+    COMPOSITE
+}

@@ -1,0 +1,47 @@
+package com.rennero.connectplus.gst.taxpayerapp.services.pdf;
+
+import com.rennero.connectplus.gst.taxpayerapp.utils.TemporaryFile;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.annotation.PostConstruct;
+
+import org.springframework.stereotype.Component;
+import org.xhtmlrenderer.pdf.ITextRenderer;
+
+@Component
+public class PdfGenerator {
+
+    /**
+     * One renderer is shared by every call, so concurrent generate calls would overwrite each
+     * other's document.
+     */
+    private ITextRenderer renderer;
+
+    @PostConstruct
+    public void initialize() {
+        renderer = new ITextRenderer();
+    }
+
+    public TemporaryFile generate(File htmlFile) {
+        try {
+            // Document and layout must be set before createPDF; layout failure reaches the outer
+            // catch.
+            renderer.setDocument(htmlFile);
+            renderer.layout();
+            TemporaryFile pdf = new TemporaryFile(TemporaryFile.FileType.PDF);
+            return pdf.operate(file -> {
+                try (BufferedOutputStream outputStream = new BufferedOutputStream(Files.newOutputStream(file.toPath()))) {
+                    renderer.createPDF(outputStream);
+                } catch (Exception e) {
+                    throw new RuntimeException(String.format("%s : Encountered error while converting html file %s to pdf", "[TFA]", htmlFile.toString()), e);
+                }
+            });
+        } catch (IOException e) {
+            throw new RuntimeException(String.format("%s : Encountered error while converting html file %s to pdf", "[TFA]", htmlFile.toString()), e);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.rennero.connectplus.gst.taxpayerapp.utils.json;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.rennero.connectplus.gst.models.UnitOfMeasure;
+import com.rennero.connectplus.gst.taxpayerapp.utils.CommonUtils;
+
+import java.io.IOException;
+
+/**
+ * Jackson serializer that writes a UnitOfMeasure in the form its formatForGST method produces.
+ */
+public class UnitOfMeasureSerializer extends JsonSerializer<UnitOfMeasure> {
+
+    @Override
+    public void serialize(UnitOfMeasure value, JsonGenerator gen, SerializerProvider serializers) throws IOException, JsonProcessingException {
+        // The lookup goes through nullSafe so that a null value is not dereferenced directly.
+        gen.writeString(CommonUtils.nullSafe(value, UnitOfMeasure::formatForGST));
+    }
+}
