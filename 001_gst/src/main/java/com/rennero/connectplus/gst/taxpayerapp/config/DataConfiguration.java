@@ -7,19 +7,23 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import javax.sql.DataSource;
 
 import org.springframework.beans.factory.ObjectProvider;
-import org.springframework.boot.autoconfigure.orm.jpa.HibernateJpaAutoConfiguration;
+import org.springframework.boot.autoconfigure.orm.jpa.HibernateProperties;
+import org.springframework.boot.autoconfigure.orm.jpa.HibernateSettings;
+import org.springframework.boot.autoconfigure.orm.jpa.JpaBaseConfiguration;
 import org.springframework.boot.autoconfigure.orm.jpa.JpaProperties;
-import org.springframework.boot.autoconfigure.transaction.TransactionManagerCustomizers;
 import org.springframework.boot.orm.jpa.EntityManagerFactoryBuilder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.orm.jpa.LocalContainerEntityManagerFactoryBean;
+import org.springframework.orm.jpa.vendor.AbstractJpaVendorAdapter;
+import org.springframework.orm.jpa.vendor.HibernateJpaVendorAdapter;
 import org.springframework.transaction.jta.JtaTransactionManager;
 
 /**
@@ -27,12 +31,24 @@ import org.springframework.transaction.jta.JtaTransactionManager;
  * per detected product and database.
  */
 @Configuration
-public class DataConfiguration extends HibernateJpaAutoConfiguration {
+public class DataConfiguration extends JpaBaseConfiguration {
+  private final HibernateProperties hibernateProperties;
 
   public DataConfiguration(DataSource dataSource, JpaProperties jpaProperties,
                            ObjectProvider<JtaTransactionManager> jtaTransactionManager,
-                           ObjectProvider<TransactionManagerCustomizers> transactionManagerCustomizers) {
-    super(dataSource, jpaProperties, jtaTransactionManager, transactionManagerCustomizers);
+                           HibernateProperties hibernateProperties) {
+    super(dataSource, jpaProperties, jtaTransactionManager);
+    this.hibernateProperties = hibernateProperties;
+  }
+
+  @Override
+  protected AbstractJpaVendorAdapter createJpaVendorAdapter() {
+    return new HibernateJpaVendorAdapter();
+  }
+
+  @Override
+  protected Map<String, Object> getVendorProperties() {
+    return hibernateProperties.determineHibernateProperties(getProperties().getProperties(), new HibernateSettings());
   }
 
   @Bean

@@ -14,6 +14,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
+@RequestMapping("/api/gst")
 public class IdentityController extends BaseController {
 
 	@RequestMapping(value = "/identity", method = RequestMethod.GET)

@@ -16,6 +16,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RestController;
 
 @RestController
+@RequestMapping("/api/gst")
 public class PreferenceController extends BaseController {
 	@Autowired
 	private PreferenceService preferenceService;

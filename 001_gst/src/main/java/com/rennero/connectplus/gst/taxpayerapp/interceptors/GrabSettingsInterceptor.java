@@ -21,8 +21,9 @@ public class GrabSettingsInterceptor extends HandlerInterceptorAdapter {
 
   @Override
   public boolean preHandle(HttpServletRequest request, HttpServletResponse response, Object handler) throws Exception {
-    // Cast assumes every handler reaching here is a controller method.
-    GrabCompanySettings grabCompanySettings = ((HandlerMethod) handler).getMethodAnnotation(GrabCompanySettings.class);
+    // Only controller methods can carry the annotation; static resources reach here too.
+    GrabCompanySettings grabCompanySettings = handler instanceof HandlerMethod
+        ? ((HandlerMethod) handler).getMethodAnnotation(GrabCompanySettings.class) : null;
     if (grabCompanySettings != null) {
       // Loads settings only for methods annotated with GrabCompanySettings; the request always
       // proceeds.

@@ -6,7 +6,8 @@ import javax.sql.DataSource;
 
 import lombok.AllArgsConstructor;
 import lombok.Getter;
-import org.springframework.boot.autoconfigure.jdbc.DataSourceBuilder;
+import org.apache.commons.dbcp2.BasicDataSource;
+import org.springframework.boot.jdbc.DataSourceBuilder;
 
 /**
  * The database type selects the JDBC driver, while the URL is given ready-made instead of being
@@ -30,6 +31,7 @@ public class ConnectionUrlBasedDbConfig {
     // Builds a new DataSource on each call, so callers should reuse the result.
     public DataSource getDataSource() {
         return DataSourceBuilder.create()
+            .type(BasicDataSource.class)
             .driverClassName(database.getDriver())
             .url(connectionUrl)
             .username(username)

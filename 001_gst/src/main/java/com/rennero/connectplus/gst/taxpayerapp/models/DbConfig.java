@@ -20,6 +20,24 @@ public class DbConfig {
   private String instanceName;
   private String username;
   private String password;
+  private String dsEnabled;
+  private String securedUserName;
+  private String securedPassword;
+  private String multiTenant;
+
+  public DbConfig(Database database, String host, String port, String baseDbName, String dbName, String instanceName,
+      String username, String password, String dsEnabled, String securedUserName, String securedPassword) {
+    this(database, host, port, baseDbName, dbName, instanceName, username, password, dsEnabled, securedUserName, securedPassword, null);
+  }
+
+  public DbConfig(Database database, String host, String port, String baseDbName, String dbName, String instanceName,
+      String username, String password, String multiTenant) {
+    this(database, host, port, baseDbName, dbName, instanceName, username, password, null, null, null, multiTenant);
+  }
+
+  public boolean isMultiTenant() {
+    return Boolean.parseBoolean(multiTenant);
+  }
 
   /**
    * Copy with only the username replaced. The password is kept as is.

@@ -14,6 +14,11 @@ public class FAQ {
     private String question;
     @JsonView(Views.HelpView.class)
     private String answer;
+    private boolean applicableForNonGftPOS;
+
+    public FAQ(Section section, String question, String answer) {
+        this(section, question, answer, true);
+    }
 
     /**
      * Serialised as the section's description text. A null section throws NullPointerException.
@@ -29,5 +34,9 @@ public class FAQ {
 
     public String getAnswer() {
         return answer;
+    }
+
+    public boolean isApplicableForNonGftPOS() {
+        return applicableForNonGftPOS;
     }
 }

@@ -9,11 +9,15 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.http.HttpStatus;
+import org.springframework.security.authentication.BadCredentialsException;
+import org.springframework.security.authentication.UsernamePasswordAuthenticationToken;
 import org.springframework.security.authentication.dao.DaoAuthenticationProvider;
 import org.springframework.security.config.annotation.authentication.builders.AuthenticationManagerBuilder;
 import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configuration.EnableWebSecurity;
 import org.springframework.security.config.annotation.web.configuration.WebSecurityConfigurerAdapter;
+import org.springframework.security.core.userdetails.UserDetails;
+import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.security.web.authentication.logout.HttpStatusReturningLogoutSuccessHandler;
 import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
 
@@ -40,21 +44,27 @@ public class SecurityConfig extends WebSecurityConfigurerAdapter {
 
     @Bean
     public DaoAuthenticationProvider authenticationProvider() {
-        DaoAuthenticationProvider authProvider = new DaoAuthenticationProvider();
+        // A salted product checks the presented password together with the user's salt.
+        DaoAuthenticationProvider authProvider = !Product.discoveredProduct.isPasswordSalted() ? new DaoAuthenticationProvider()
+                : new DaoAuthenticationProvider() {
+            @Override
+            protected void additionalAuthenticationChecks(UserDetails user, UsernamePasswordAuthenticationToken authentication) {
+                if (authentication.getCredentials() == null || !((Sha512PasswordEncoder) getPasswordEncoder()).matches(
+                        authentication.getCredentials().toString(), user.getPassword(), ((AuthenticatableUser) user).getSalt())) {
+                    throw new BadCredentialsException(messages.getMessage("AbstractUserDetailsAuthenticationProvider.badCredentials", "Bad credentials"));
+                }
+            }
+        };
         authProvider.setUserDetailsService(userDetailsService);
         authProvider.setHideUserNotFoundExceptions(false);
         authProvider.setPasswordEncoder(encoder());
-
-        if (Product.discoveredProduct.isPasswordSalted()) {
-            authProvider.setSaltSource(user -> ((AuthenticatableUser) user).getSalt());
-        }
 
         return authProvider;
     }
 
     @Bean
-    public Object encoder() {
-        return passwordEncryptionProvider.passwordEncoder();
+    public PasswordEncoder encoder() {
+        return (PasswordEncoder) passwordEncryptionProvider.passwordEncoder();
     }
 
     @Override

@@ -4,6 +4,8 @@ import com.google.common.collect.Iterators;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.stream.StreamSupport;
 
@@ -19,5 +21,10 @@ public class StreamUtils {
         final Iterator<Stream<T>> partIt = Iterators.transform(Iterators.partition(it, size), Collection::stream);
         final Iterable<Stream<T>> iterable = () -> partIt;
         return StreamSupport.stream(iterable.spliterator(), false);
+    }
+
+    // the same partition, with every chunk read up front into a list
+    public static <T> List<Stream<T>> partitionToList(Stream<T> source, int size) {
+        return partition(source, size).collect(Collectors.toList());
     }
 }

@@ -340,7 +340,7 @@ public class GSTR2aReconcileReturnTaxDetails {
         safeBigDecimal(reconcileTaxDetails[8]), safeBigDecimal(reconcileTaxDetails[9]), safeBigDecimal(reconcileTaxDetails[10]),
         safeBigDecimal(reconcileTaxDetails[11]),
         null, null, null, null, null, null,
-        null, null, null, null);
+        null, null, null, null, null);
   }
 
   // The map key comes from column 12, so each row needs at least 13 columns. A repeated key keeps

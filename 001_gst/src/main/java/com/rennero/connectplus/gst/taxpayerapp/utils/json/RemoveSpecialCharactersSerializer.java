@@ -16,6 +16,6 @@ public class RemoveSpecialCharactersSerializer extends JsonSerializer<String> {
   public void serialize(String value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
     // Special characters are replaced with a single space, so word boundaries survive; a null
     // value is routed through nullSafe instead.
-    gen.writeString(CommonUtils.nullSafe(value, v -> CommonUtils.removeSpecialCharacters(v, " ")));
+    gen.writeString((String) CommonUtils.nullSafe(value, v -> CommonUtils.removeSpecialCharacters(v, " ")));
   }
 }

@@ -3,7 +3,6 @@ package com.rennero.connectplus.gst.taxpayerapp.models.jsonmodel.gstr1;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
-import com.rennero.connectplus.gst.taxpayerapp.services.GSTR1UnRegCreditDebitOutwardSupplies;
 import com.rennero.connectplus.gst.taxpayerapp.utils.json.BigDecimalToDoubleTwoRupeesNumberSerializer;
 
 import java.beans.ConstructorProperties;

@@ -1,13 +1,18 @@
 package com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv;
 
 import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.BigDecimalDecimalDigitsConversion;
+import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.DocIssueTypeConversion;
 import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.GSTNBooleanConversion;
 import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.GSTNCreditDebitReasonConversion;
 import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.GSTNDateConversion;
 import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.GSTNInvoiceTypeConversion;
+import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.GSTNItcEligibilityConversion;
 import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.GSTNPlaceOfSupplyConversion;
 import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.GSTNRemoveSpecialCharactersConversion;
 import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.GSTNUQCConversion;
+import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.InwardSupplyTypeConversion;
+import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.NilRatedInwardSupplyTypeConversion;
+import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.NilRatedOutwardSupplyTypeConversion;
 import com.univocity.parsers.conversions.Conversion;
 
 import java.util.HashMap;
@@ -407,5 +412,508 @@ public class GSTNOfflineUploadConfig {
 
     public CsvConfig getAdvanceReceivedConfig() {
         return advanceReceivedConfig;
+    }
+
+    private final CsvConfig nilRatedOutwardSuppliesConfig = new CsvConfig(
+            new String[] {
+                    CsvHeaderNames.NilRatedOutwardSupplies.DESCRIPTION,
+                    CsvHeaderNames.NilRatedOutwardSupplies.NIL_RATED_SUPPLIES,
+                    CsvHeaderNames.NilRatedOutwardSupplies.EXEMPTED,
+                    CsvHeaderNames.NilRatedOutwardSupplies.NON_GST
+            },
+            new HashMap<String, String>() {{
+                put(CsvHeaderNames.NilRatedOutwardSupplies.DESCRIPTION, "Description");
+                put(CsvHeaderNames.NilRatedOutwardSupplies.NIL_RATED_SUPPLIES, "Nil Rated Supplies");
+                put(CsvHeaderNames.NilRatedOutwardSupplies.EXEMPTED, "Exempted(other than nil rated/non GST supply)");
+                put(CsvHeaderNames.NilRatedOutwardSupplies.NON_GST, "Non-GST Supplies");
+            }},
+            new HashMap<String, Conversion>() {{
+                put(CsvHeaderNames.NilRatedOutwardSupplies.DESCRIPTION, new NilRatedOutwardSupplyTypeConversion());
+                put(CsvHeaderNames.NilRatedOutwardSupplies.NIL_RATED_SUPPLIES, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.NilRatedOutwardSupplies.EXEMPTED, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.NilRatedOutwardSupplies.NON_GST, new BigDecimalDecimalDigitsConversion());
+            }}
+    );
+
+    public CsvConfig getNilRatedOutwardSuppliesConfig() {
+        return nilRatedOutwardSuppliesConfig;
+    }
+
+    private final CsvConfig documentIssued = new CsvConfig(
+            new String[] {
+                    CsvHeaderNames.DocumentIssued.DOC_ISSUE_TYPE,
+                    CsvHeaderNames.DocumentIssued.FROM_SERIAL_NO,
+                    CsvHeaderNames.DocumentIssued.TO_SERIAL_NO,
+                    CsvHeaderNames.DocumentIssued.TOTAL_INVOICES,
+                    CsvHeaderNames.DocumentIssued.CANCELLED_INVOICES
+            },
+            new HashMap<String, String>() {{
+                put(CsvHeaderNames.DocumentIssued.DOC_ISSUE_TYPE, "Nature of Document");
+                put(CsvHeaderNames.DocumentIssued.FROM_SERIAL_NO, "Sr. No. From");
+                put(CsvHeaderNames.DocumentIssued.TO_SERIAL_NO, "Sr. No. To");
+                put(CsvHeaderNames.DocumentIssued.TOTAL_INVOICES, "Total Number");
+                put(CsvHeaderNames.DocumentIssued.CANCELLED_INVOICES, "Cancelled");
+            }},
+            new HashMap<String, Conversion>() {{
+                put(CsvHeaderNames.DocumentIssued.DOC_ISSUE_TYPE, new DocIssueTypeConversion());
+            }}
+    );
+
+    public CsvConfig getDocumentIssued() {
+        return documentIssued;
+    }
+
+    private final CsvConfig regInwardSupplies = new CsvConfig(
+            new String[] {
+                    CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_GSTIN,
+                    CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_NUMBER,
+                    CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY,
+                    CsvHeaderNames.B2BUnregInwardSupplies.REVERSE_CHARGE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_TYPE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY,
+                    CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT
+            },
+            new HashMap<String, String>() {{
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_GSTIN, "GSTIN of Supplier");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_NUMBER, "Invoice Number");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, "Invoice date");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, "Invoice Value");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY, "Place Of Supply");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.REVERSE_CHARGE, "Reverse Charge");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_TYPE, "Invoice Type");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE, "Rate");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE, "Taxable Value");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT, "Integrated Tax Paid");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT, "Central Tax Paid");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT, "State/UT Tax Paid");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT, "Cess Paid");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY, "Eligibility For ITC");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
+            }},
+            new HashMap<String, Conversion>() {{
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, new GSTNDateConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY, new GSTNPlaceOfSupplyConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.REVERSE_CHARGE, new GSTNBooleanConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_TYPE, new GSTNInvoiceTypeConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY, new GSTNItcEligibilityConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+            }}
+    );
+
+    public CsvConfig getRegInwardSupplies() {
+        return regInwardSupplies;
+    }
+
+    /**
+     * Single-file section export: the regInwardSupplies columns plus the supplier name and the
+     * per-tax percentages, in the CsvHeaderNames order.
+     */
+    private final CsvConfig regInwardSuppliesForSectionWiseExport = new CsvConfig(
+            new String[] {
+                    CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_NAME,
+                    CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_GSTIN,
+                    CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_NUMBER,
+                    CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY,
+                    CsvHeaderNames.B2BUnregInwardSupplies.REVERSE_CHARGE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_TYPE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.IGST_PERCENTAGE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.CGST_PERCENTAGE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.SGST_PERCENTAGE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY,
+                    CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT
+            },
+            new HashMap<String, String>() {{
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_NAME, "Supplier Name");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_GSTIN, "GSTIN of Supplier");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_NUMBER, "Invoice Number");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, "Invoice date");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, "Invoice Value");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY, "Place Of Supply");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.REVERSE_CHARGE, "Reverse Charge");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_TYPE, "Invoice Type");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE, "Rate");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE, "Taxable Value");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_PERCENTAGE, "Integrated Tax Rate");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT, "Integrated Tax Paid");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_PERCENTAGE, "Central Tax Rate");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT, "Central Tax Paid");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_PERCENTAGE, "State/UT Tax Rate");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT, "State/UT Tax Paid");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT, "Cess Paid");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY, "Eligibility For ITC");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
+            }},
+            new HashMap<String, Conversion>() {{
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, new GSTNDateConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY, new GSTNPlaceOfSupplyConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.REVERSE_CHARGE, new GSTNBooleanConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_TYPE, new GSTNInvoiceTypeConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_PERCENTAGE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_PERCENTAGE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_PERCENTAGE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY, new GSTNItcEligibilityConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+            }}
+    );
+
+    public CsvConfig getRegInwardSuppliesForSectionWiseExport() {
+        return regInwardSuppliesForSectionWiseExport;
+    }
+
+    private final CsvConfig unregInwardSupplies = new CsvConfig(
+            new String[] {
+                    CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_NAME,
+                    CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_NUMBER,
+                    CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY,
+                    CsvHeaderNames.B2BUnregInwardSupplies.SUPPLY_TYPE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE,
+                    CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY,
+                    CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT,
+                    CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT
+            },
+            new HashMap<String, String>() {{
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_NAME, "Supplier Name");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_NUMBER, "Invoice Number");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, "Invoice date");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, "Invoice Value");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY, "Place Of Supply");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLY_TYPE, "Supply Type");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE, "Rate");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE, "Taxable Value");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT, "Integrated Tax Paid");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT, "Central Tax Paid");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT, "State/UT Tax Paid");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT, "Cess Paid");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY, "Eligibility For ITC");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
+            }},
+            new HashMap<String, Conversion>() {{
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, new GSTNDateConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY, new GSTNPlaceOfSupplyConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLY_TYPE, new InwardSupplyTypeConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY, new GSTNItcEligibilityConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+            }}
+    );
+
+    public CsvConfig getUnregInwardSupplies() {
+        return unregInwardSupplies;
+    }
+
+    private final CsvConfig inwardRegCreditDebitNotes = new CsvConfig(
+            new String[] {
+                    CsvHeaderNames.InwardCreditDebitNotes.SUPPLIER_GSTIN,
+                    CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_NUMBER,
+                    CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE,
+                    CsvHeaderNames.InwardCreditDebitNotes.INVOICE_NUMBER,
+                    CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE,
+                    CsvHeaderNames.InwardCreditDebitNotes.PRE_GST,
+                    CsvHeaderNames.InwardCreditDebitNotes.DOCUMENT_TYPE,
+                    CsvHeaderNames.InwardCreditDebitNotes.REASON,
+                    CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE,
+                    CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE,
+                    CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE,
+                    CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC,
+                    CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT
+            },
+            new HashMap<String, String>() {{
+                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLIER_GSTIN, "GSTIN of Supplier");
+                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_NUMBER, "Note/Refund Voucher Number");
+                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, "Note/Refund Voucher date");
+                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_NUMBER, "Invoice/Advance Payment Voucher Number");
+                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, "Invoice/Advance Payment Voucher date");
+                put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, "Pre GST");
+                put(CsvHeaderNames.InwardCreditDebitNotes.DOCUMENT_TYPE, "Document Type");
+                put(CsvHeaderNames.InwardCreditDebitNotes.REASON, "Reason For Issuing document");
+                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, "Supply Type");
+                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, "Note/Refund Voucher Value");
+                put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, "Rate");
+                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, "Taxable Value");
+                put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, "Integrated Tax Paid");
+                put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, "Central Tax Paid");
+                put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, "State/UT Tax Paid");
+                put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, "Cess Paid");
+                put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, "Eligibility For ITC");
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
+            }},
+            new HashMap<String, Conversion>() {{
+                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, new GSTNDateConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, new GSTNDateConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, new GSTNBooleanConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.REASON, new GSTNCreditDebitReasonConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, new InwardSupplyTypeConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, new GSTNItcEligibilityConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+            }}
+    );
+
+    public CsvConfig getInwardRegCreditDebitNotes() {
+        return inwardRegCreditDebitNotes;
+    }
+
+    /**
+     * Single-file section export: the inwardRegCreditDebitNotes columns plus the supplier name.
+     */
+    private final CsvConfig inwardRegCreditDebitNotesForSectionWiseExport = new CsvConfig(
+            new String[] {
+                    CsvHeaderNames.InwardCreditDebitNotes.SUPPLIER_NAME,
+                    CsvHeaderNames.InwardCreditDebitNotes.SUPPLIER_GSTIN,
+                    CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_NUMBER,
+                    CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE,
+                    CsvHeaderNames.InwardCreditDebitNotes.INVOICE_NUMBER,
+                    CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE,
+                    CsvHeaderNames.InwardCreditDebitNotes.PRE_GST,
+                    CsvHeaderNames.InwardCreditDebitNotes.DOCUMENT_TYPE,
+                    CsvHeaderNames.InwardCreditDebitNotes.REASON,
+                    CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE,
+                    CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE,
+                    CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE,
+                    CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC,
+                    CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT
+            },
+            new HashMap<String, String>() {{
+                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLIER_NAME, "Supplier Name");
+                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLIER_GSTIN, "GSTIN of Supplier");
+                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_NUMBER, "Note/Refund Voucher Number");
+                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, "Note/Refund Voucher date");
+                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_NUMBER, "Invoice/Advance Payment Voucher Number");
+                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, "Invoice/Advance Payment Voucher date");
+                put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, "Pre GST");
+                put(CsvHeaderNames.InwardCreditDebitNotes.DOCUMENT_TYPE, "Document Type");
+                put(CsvHeaderNames.InwardCreditDebitNotes.REASON, "Reason For Issuing document");
+                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, "Supply Type");
+                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, "Note/Refund Voucher Value");
+                put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, "Rate");
+                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, "Taxable Value");
+                put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, "Integrated Tax Paid");
+                put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, "Central Tax Paid");
+                put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, "State/UT Tax Paid");
+                put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, "Cess Paid");
+                put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, "Eligibility For ITC");
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
+            }},
+            new HashMap<String, Conversion>() {{
+                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, new GSTNDateConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, new GSTNDateConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, new GSTNBooleanConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.REASON, new GSTNCreditDebitReasonConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, new InwardSupplyTypeConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, new GSTNItcEligibilityConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+            }}
+    );
+
+    public CsvConfig getInwardRegCreditDebitNotesForSectionWiseExport() {
+        return inwardRegCreditDebitNotesForSectionWiseExport;
+    }
+
+    private final CsvConfig inwardUnRegCreditDebitNotes = new CsvConfig(
+            new String[] {
+                    CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_NUMBER,
+                    CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE,
+                    CsvHeaderNames.InwardCreditDebitNotes.INVOICE_NUMBER,
+                    CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE,
+                    CsvHeaderNames.InwardCreditDebitNotes.PRE_GST,
+                    CsvHeaderNames.InwardCreditDebitNotes.DOCUMENT_TYPE,
+                    CsvHeaderNames.InwardCreditDebitNotes.REASON,
+                    CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE,
+                    CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE,
+                    CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE,
+                    CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC,
+                    CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT,
+                    CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT
+            },
+            new HashMap<String, String>() {{
+                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_NUMBER, "Note/Refund Voucher Number");
+                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, "Note/Refund Voucher date");
+                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_NUMBER, "Invoice/Advance Payment Voucher Number");
+                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, "Invoice/Advance Payment Voucher date");
+                put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, "Pre GST");
+                put(CsvHeaderNames.InwardCreditDebitNotes.DOCUMENT_TYPE, "Document Type");
+                put(CsvHeaderNames.InwardCreditDebitNotes.REASON, "Reason For Issuing document");
+                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, "Supply Type");
+                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, "Note/Refund Voucher Value");
+                put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, "Rate");
+                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, "Taxable Value");
+                put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, "Integrated Tax Paid");
+                put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, "Central Tax Paid");
+                put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, "State/UT Tax Paid");
+                put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, "Cess Paid");
+                put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, "Eligibility For ITC");
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
+            }},
+            new HashMap<String, Conversion>() {{
+                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, new GSTNDateConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, new GSTNDateConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, new GSTNBooleanConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.REASON, new GSTNCreditDebitReasonConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, new InwardSupplyTypeConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, new GSTNItcEligibilityConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+            }}
+    );
+
+    public CsvConfig getInwardUnRegCreditDebitNotes() {
+        return inwardUnRegCreditDebitNotes;
+    }
+
+    private final CsvConfig nilRatedInwardSupplies = new CsvConfig(
+            new String[] {
+                    CsvHeaderNames.NilRatedInwardSupplies.SUPPLY_TYPE,
+                    CsvHeaderNames.NilRatedInwardSupplies.COMPOSITION_AMOUNT,
+                    CsvHeaderNames.NilRatedInwardSupplies.NIL_RATED_AMOUNT,
+                    CsvHeaderNames.NilRatedInwardSupplies.EXEMPTED_AMOUNT,
+                    CsvHeaderNames.NilRatedInwardSupplies.NON_GST_AMOUNT
+            },
+            new HashMap<String, String>() {{
+                put(CsvHeaderNames.NilRatedInwardSupplies.SUPPLY_TYPE, "Description");
+                put(CsvHeaderNames.NilRatedInwardSupplies.COMPOSITION_AMOUNT, "Composition taxable person");
+                put(CsvHeaderNames.NilRatedInwardSupplies.NIL_RATED_AMOUNT, "Nil Rated Supplies");
+                put(CsvHeaderNames.NilRatedInwardSupplies.EXEMPTED_AMOUNT, "Exempted (other than nil rated/non GST supply )");
+                put(CsvHeaderNames.NilRatedInwardSupplies.NON_GST_AMOUNT, "Non-GST supplies");
+            }},
+            new HashMap<String, Conversion>() {{
+                put(CsvHeaderNames.NilRatedInwardSupplies.SUPPLY_TYPE, new NilRatedInwardSupplyTypeConversion());
+                put(CsvHeaderNames.NilRatedInwardSupplies.COMPOSITION_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.NilRatedInwardSupplies.NIL_RATED_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.NilRatedInwardSupplies.EXEMPTED_AMOUNT, new BigDecimalDecimalDigitsConversion());
+                put(CsvHeaderNames.NilRatedInwardSupplies.NON_GST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+            }}
+    );
+
+    public CsvConfig getNilRatedInwardSupplies() {
+        return nilRatedInwardSupplies;
     }
 }

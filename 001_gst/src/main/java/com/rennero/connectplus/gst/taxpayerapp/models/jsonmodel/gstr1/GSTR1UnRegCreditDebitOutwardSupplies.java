@@ -1,10 +1,9 @@
-package com.rennero.connectplus.gst.taxpayerapp.services;
+package com.rennero.connectplus.gst.taxpayerapp.models.jsonmodel.gstr1;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.rennero.connectplus.gst.taxpayerapp.domains.gstr1.OutwardCreditDebitNotes;
 import com.rennero.connectplus.gst.taxpayerapp.models.OutwardCreditDebitNoteType;
-import com.rennero.connectplus.gst.taxpayerapp.models.jsonmodel.gstr1.GSTR1CreditDebitNotes;
 
 /**
  * Null fields are left out of the JSON; "typ" carries the note type of unregistered credit or

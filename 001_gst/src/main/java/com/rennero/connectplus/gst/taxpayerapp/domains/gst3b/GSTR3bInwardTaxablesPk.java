@@ -1,0 +1,21 @@
+package com.rennero.connectplus.gst.taxpayerapp.domains.gst3b;
+
+import com.rennero.connectplus.gst.taxpayerapp.models.NatureOfInwardTaxable;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.NoArgsConstructor;
+
+@Getter
+@EqualsAndHashCode
+@AllArgsConstructor
+@NoArgsConstructor
+public class GSTR3bInwardTaxablesPk implements Serializable {
+  private NatureOfInwardTaxable natureOfSupplies;
+  private Integer month;
+  private Integer year;
+  private Long companyId;
+}
