@@ -4,6 +4,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.rennero.connectplus.gst.TaxPayerAppApplication;
+import com.rennero.connectplus.gst.taxpayerapp.domains.Product;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -36,8 +37,12 @@ public abstract class IntegrationTest {
      * 2019-2020; registrationType is REGULAR or COMPOSITE.
      */
     protected void company(long companyId, String gstin, int stateCode, String registrationType) {
-        jdbc.update("insert into view_gst_user_details (user_id, user_name, password, role_id, role_name, is_active)"
-                + " values (?, ?, md5(?), '1', 'Admin', true) on conflict do nothing", USER_ID, USER, PASSWORD);
+        // SERVQUICK keeps salted SHA-512 passwords, the other products MD5 ones.
+        jdbc.update("insert into view_gst_user_details (user_id, user_name, password, role_id, role_name, is_active, salt)"
+                + (Product.discoveredProduct.isPasswordSalted()
+                    ? " values (?, ?, encode(sha512(convert_to(? || 'pepper', 'UTF8')), 'hex'), '1', 'Admin', true, 'pepper')"
+                    : " values (?, ?, md5(?), '1', 'Admin', true, null)")
+                + " on conflict do nothing", USER_ID, USER, PASSWORD);
         jdbc.update("insert into view_tfa_company_hdr values (?, ?, 91, 'INDIA') on conflict do nothing",
                 companyId, "Company " + companyId);
         jdbc.update("insert into view_gst_user_company values (?, ?) on conflict do nothing", USER_ID, companyId);
