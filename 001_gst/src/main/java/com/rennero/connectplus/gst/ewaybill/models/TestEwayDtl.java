@@ -49,7 +49,7 @@ public class TestEwayDtl {
                         testDtl.getItemNo(), testDtl.productName, testDtl.getProductDesc(), testDtl.getHsnCode(), testDtl.getQuantity(),
                         testDtl.getQtyUnit(), new BigDecimal(testDtl.getTaxableAmount()), new BigDecimal(testDtl.getSgstRate()),
                         new BigDecimal(testDtl.getCgstRate()), new BigDecimal(testDtl.getIgstRate()),
-                        new BigDecimal(testDtl.getIgstRate()), new BigDecimal(testDtl.getCessNonAdvol()), testDtl.getCompanyId()))
+                        new BigDecimal(testDtl.getCessRate()), new BigDecimal(testDtl.getCessNonAdvol()), testDtl.getCompanyId()))
                 .collect(Collectors.toList());
     }
 

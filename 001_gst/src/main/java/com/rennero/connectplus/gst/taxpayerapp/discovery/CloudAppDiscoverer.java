@@ -74,7 +74,7 @@ public class CloudAppDiscoverer implements Discoverer {
 
     private DataSource getSingleTenantConnection(String tenant) {
         logger.info(String.format("%s : discovering the single tenant database for the tenant %s", "[TFA]", tenant));
-        return this.discoveryDbConfig.getDataSource();
+        return this.dataSource;
     }
 
     private DataSource getMultiTenantConnection(String tenant) {

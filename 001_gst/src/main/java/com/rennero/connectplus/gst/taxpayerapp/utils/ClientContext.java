@@ -34,12 +34,12 @@ public class ClientContext {
         this.request = request;
     }
 
-    // Copies everything except ewayRequest and gstSettingsView, which stay false and null in the
-    // copy.
+    // Copies everything except gstSettingsView, which stays null in the copy.
     public ClientContext(ClientContext clientContext, String ewayCompanyName) {
         this.companyId = clientContext.companyId;
         this.financialYear = clientContext.financialYear;
         this.accountsRequest = clientContext.accountsRequest;
+        this.ewayRequest = clientContext.ewayRequest;
         this.request = clientContext.request;
         this.companyName = ewayCompanyName;
     }
