@@ -64,6 +64,7 @@ public class ExportController extends BaseGSTController {
 
     @RequestMapping(value = "/company/{companyId}/gstr-1/export/json", method = RequestMethod.GET)
     @ResponseBody
+    @GrabCompanySettings
     public void exportGSTR1ToJson(HttpServletResponse response,
                                   @RequestParam("prevFpTurnOver") BigDecimal prevFpTurnOver,
                                   @RequestParam("aprToJunTurnOver") BigDecimal aprToJunTurnOver,
@@ -250,6 +251,7 @@ public class ExportController extends BaseGSTController {
 
     @RequestMapping(value = "/company/{companyId}/gstr-4/export/excel", method = RequestMethod.GET)
     @ResponseBody
+    @GrabCompanySettings
     public void exportGSTR4ToExcel(HttpServletResponse response,
                                    @RequestParam("financialYear") String financialYear,
                                    @RequestParam("filingQuarter") Integer filingQuarter) {

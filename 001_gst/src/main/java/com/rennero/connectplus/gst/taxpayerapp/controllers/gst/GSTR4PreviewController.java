@@ -5,6 +5,7 @@ import com.rennero.connectplus.gst.taxpayerapp.domains.gstr4.GSTR4B2BInwardSuppl
 import com.rennero.connectplus.gst.taxpayerapp.domains.gstr4.GSTR4CreditDebitNotes;
 import com.rennero.connectplus.gst.taxpayerapp.domains.gstr4.GSTR4OutwardSupplies;
 import com.rennero.connectplus.gst.taxpayerapp.models.FinancialQuarter;
+import com.rennero.connectplus.gst.taxpayerapp.models.GrabCompanySettings;
 import com.rennero.connectplus.gst.taxpayerapp.models.InwardCreditDebitNoteType;
 import com.rennero.connectplus.gst.taxpayerapp.models.InwardTransactionType;
 import com.rennero.connectplus.gst.taxpayerapp.models.Paged;
@@ -81,6 +82,7 @@ public class GSTR4PreviewController extends BaseGSTController {
             method = RequestMethod.GET)
     @ResponseBody
     @JsonView(Views.GSTR4B2BRegInwardSupplies.class)
+    @GrabCompanySettings
     public Paged<GSTR4B2BInwardSupplies> getB2BInwardSupplies(@RequestParam("page") Integer page,
                                                               @RequestParam("size") Integer size,
                                                               @RequestParam("filingQuarter")
@@ -144,6 +146,7 @@ public class GSTR4PreviewController extends BaseGSTController {
             method = RequestMethod.GET)
     @ResponseBody
     @JsonView(Views.GSTR4B2BUnregInwardSupplies.class)
+    @GrabCompanySettings
     public Paged<GSTR4B2BInwardSupplies> getUnregInwardSupplies(@RequestParam("page") Integer page,
                                                                 @RequestParam("size") Integer size,
                                                                 @RequestParam("filingQuarter")
@@ -195,6 +198,7 @@ public class GSTR4PreviewController extends BaseGSTController {
             method = RequestMethod.GET)
     @ResponseBody
     @JsonView(Views.GSTR4RegCreditDebitNoteView.class)
+    @GrabCompanySettings
     public Paged<GSTR4CreditDebitNotes> getRegCreditDebitNotes(@RequestParam("page") Integer page,
                                                                @RequestParam("size") Integer size,
                                                                @RequestParam("filingQuarter")
@@ -255,6 +259,7 @@ public class GSTR4PreviewController extends BaseGSTController {
             method = RequestMethod.GET)
     @ResponseBody
     @JsonView(Views.GSTR4UnregCreditDebitNoteView.class)
+    @GrabCompanySettings
     public Paged<GSTR4CreditDebitNotes> getUnregCreditDebitNotes(@RequestParam("page") Integer page,
                                                                  @RequestParam("size") Integer size,
                                                                  @RequestParam("filingQuarter")

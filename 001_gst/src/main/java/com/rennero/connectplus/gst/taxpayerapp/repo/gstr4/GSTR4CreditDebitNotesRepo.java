@@ -141,7 +141,7 @@ public interface GSTR4CreditDebitNotesRepo extends CrudRepository<GSTR4CreditDeb
      * The note type is fixed to 0 in the query text, so this method needs no type parameter.
      */
     @Query("select new GSTR4CreditDebitNotes(count(creditNoteNumber), sum(returnTaxableValue), sum(cessAmount), "
-            + "sum(cgstAmount), sum(sgstAmount), sum(igstAmount)) from InwardCreditDebitNotes where companyId = :company_id and creditNoteDate between :start_date and "
+            + "sum(cgstAmount), sum(sgstAmount), sum(igstAmount)) from GSTR4CreditDebitNotes where companyId = :company_id and creditNoteDate between :start_date and "
             + ":end_date and supplierGstin = :supplier_gstin and creditDebitNoteType = 0")
     GSTR4CreditDebitNotes regTotalForSupplier(@Param("company_id") Long companyId, @Param("start_date") Date startDate, @Param("end_date") Date endDate,
                                        @Param("supplier_gstin") String supplierGstin);
@@ -150,7 +150,7 @@ public interface GSTR4CreditDebitNotesRepo extends CrudRepository<GSTR4CreditDeb
      * Totals for one note of a GSTIN supplier, with the type fixed to 0.
      */
     @Query("select new GSTR4CreditDebitNotes(count(creditNoteNumber), sum(returnTaxableValue), sum(cessAmount), "
-            + "sum(cgstAmount), sum(sgstAmount), sum(igstAmount)) from InwardCreditDebitNotes where companyId = :company_id and creditNoteDate between :start_date and :end_date "
+            + "sum(cgstAmount), sum(sgstAmount), sum(igstAmount)) from GSTR4CreditDebitNotes where companyId = :company_id and creditNoteDate between :start_date and :end_date "
             + "and supplierGstin = :supplier_gstin and creditNoteNumber = :credit_note_number and creditDebitNoteType = 0")
     GSTR4CreditDebitNotes regTotalForCreditDebitNote(@Param("company_id") Long companyId, @Param("start_date") Date startDate,
                                               @Param("end_date") Date endDate, @Param("supplier_gstin") String supplierGstin,
@@ -160,7 +160,7 @@ public interface GSTR4CreditDebitNotesRepo extends CrudRepository<GSTR4CreditDeb
      * The note type is fixed to 1 in the query text, and suppliers are matched by name.
      */
     @Query("select new GSTR4CreditDebitNotes(count(creditNoteNumber), sum(returnTaxableValue), sum(cessAmount), "
-            + "sum(cgstAmount), sum(sgstAmount), sum(igstAmount)) from InwardCreditDebitNotes where companyId = :company_id and creditNoteDate between :start_date and :end_date "
+            + "sum(cgstAmount), sum(sgstAmount), sum(igstAmount)) from GSTR4CreditDebitNotes where companyId = :company_id and creditNoteDate between :start_date and :end_date "
             + "and supplierName = :supplier_name and creditDebitNoteType = 1")
     GSTR4CreditDebitNotes unRegTotalForSupplier(@Param("company_id") Long companyId, @Param("start_date") Date startDate,
                                          @Param("end_date") Date endDate, @Param("supplier_name") String supplierName);
@@ -169,7 +169,7 @@ public interface GSTR4CreditDebitNotesRepo extends CrudRepository<GSTR4CreditDeb
      * Totals for one note of a supplier matched by name, with the type fixed to 1.
      */
     @Query("select new GSTR4CreditDebitNotes(count(creditNoteNumber), sum(returnTaxableValue), sum(cessAmount), "
-            + "sum(cgstAmount), sum(sgstAmount), sum(igstAmount)) from InwardCreditDebitNotes where companyId = :company_id and creditNoteDate between :start_date and :end_date "
+            + "sum(cgstAmount), sum(sgstAmount), sum(igstAmount)) from GSTR4CreditDebitNotes where companyId = :company_id and creditNoteDate between :start_date and :end_date "
             + "and supplierName = :supplier_name and creditNoteNumber = :credit_note_number and creditDebitNoteType = 1")
     GSTR4CreditDebitNotes unRegTotalForCreditDebitNote(@Param("company_id") Long companyId, @Param("start_date") Date startDate,
                                                 @Param("end_date") Date endDate, @Param("supplier_name") String supplierName,

@@ -13,7 +13,7 @@ public class GSTR3BItcAvailable extends GSTR3BItcDetails {
         super(gstr3bInwardTaxables.getNatureOfSupplies().getCode(),
                 gstr3bInwardTaxables.getIntegratedTax(),
                 gstr3bInwardTaxables.getCentralTax(),
-                gstr3bInwardTaxables.getCentralTax(),
+                gstr3bInwardTaxables.getStateTax(),
                 gstr3bInwardTaxables.getCess());
     }
 }

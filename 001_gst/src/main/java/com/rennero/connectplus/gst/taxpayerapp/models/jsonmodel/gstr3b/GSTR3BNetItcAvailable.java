@@ -11,7 +11,7 @@ public class GSTR3BNetItcAvailable extends GSTR3BItcDetails {
         super(null,
                 gstr3bInwardTaxables.getIntegratedTax(),
                 gstr3bInwardTaxables.getCentralTax(),
-                gstr3bInwardTaxables.getCentralTax(),
+                gstr3bInwardTaxables.getStateTax(),
                 gstr3bInwardTaxables.getCess());
     }
 }
