@@ -143,7 +143,7 @@ public class GSTR2aReconciledReturnDetails extends GSTR2aReconcileReturnTaxDetai
 		// Reason arrives as text and is mapped to the enum through safeValueOf.
 		this.reason = CreditDebitReason.safeValueOf(reason);
 		this.preGst = preGst;
-		this.supplierReason = CreditDebitReason.SALES_RETURN;
+		this.supplierReason = CreditDebitReason.safeValueOf(supplierReason);
 		this.supplierPreGst = supplierPreGst;
 	}
 	

@@ -227,14 +227,13 @@ public class GSTR2AReconcilationConfig {
     }
 
     /**
-     * Apart from column 1, every column reads the supplier-side getters. Column 1 reads
-     * getSupplierName, the same getter the matching sheet uses.
+     * Every column reads the supplier-side getters.
      */
     private final CustomExcelConfig<GSTR2aReconcileReturnTaxDetails> returnMissingInMyLedger = new CustomExcelConfig<>("Missing-in-My-ledger", 1,
             new HashMap<Integer, ExcelCellDataProviderConfig<GSTR2aReconcileReturnTaxDetails>>() {
                 {
                     put(0, new ExcelCellDataProviderConfig<>(GSTR2aReconcileReturnTaxDetails::getSupplierSupplierGstin, String.class));
-                    put(1, new ExcelCellDataProviderConfig<>(supplier -> (supplier.getSupplierName() == null) ? "" : supplier.getSupplierName(),
+                    put(1, new ExcelCellDataProviderConfig<>(supplier -> (supplier.getSupplierSupplierName() == null) ? "" : supplier.getSupplierSupplierName(),
                             String.class));
                     put(2, new ExcelCellDataProviderConfig<>(GSTR2aReconcileReturnTaxDetails::getSupplierCreditNoteNumber, String.class));
                     put(3, new ExcelCellDataProviderConfig<>(GSTR2aReconcileReturnTaxDetails::getSupplierFormattedCreditNoteDate, String.class));
