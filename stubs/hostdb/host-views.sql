@@ -625,7 +625,7 @@ CREATE TABLE IF NOT EXISTS view_gstr4_summary (
     PRIMARY KEY (invoice_month, invoice_year, company_id)
 );
 
--- T/domains/uae/CompanyInfo.java
+-- T/domains/uae/CompanyInfo.java (U/info) and views/uae_company_info.yml (FAF export).
 CREATE TABLE IF NOT EXISTS view_uae_company_info (
     trn         varchar,
     name_en     varchar,
@@ -636,4 +636,140 @@ CREATE TABLE IF NOT EXISTS view_uae_company_info (
     taan        varchar,
     company_id  bigint,
     PRIMARY KEY (company_id)
+);
+
+-- UAE FAF purchase lines, 001_gst/src/main/resources/views/uae_inv_wise_pur_dtl.yml (FAF export, U/details, U/count).
+CREATE TABLE IF NOT EXISTS view_uae_inv_wise_pur_dtl (
+    transaction_id   varchar,
+    line_number      integer,
+    supplier_name    varchar,
+    supplier_country varchar,
+    supplier_trn     varchar,
+    invoice_date     date,
+    invoice_number   varchar,
+    permit_number    varchar,
+    prod_desc        varchar,
+    pur_value_aed    numeric,
+    vat_value_aed    numeric,
+    tax_code         varchar,
+    fcy_code         varchar,
+    pur_fcy          numeric,
+    vat_fcy          numeric,
+    invoice_month    integer,
+    invoice_year     integer,
+    company_id       bigint,
+    PRIMARY KEY (transaction_id, line_number, company_id)
+);
+
+-- UAE FAF purchase totals per month, views/uae_pur_summary.yml.
+CREATE TABLE IF NOT EXISTS view_uae_pur_summary (
+    pur_value_aed     numeric,
+    vat_value_aed     numeric,
+    transaction_count bigint,
+    invoice_month     integer,
+    invoice_year      integer,
+    company_id        bigint,
+    PRIMARY KEY (invoice_month, invoice_year, company_id)
+);
+
+-- UAE FAF sales lines, views/uae_inv_wise_sales_dtl.yml.
+CREATE TABLE IF NOT EXISTS view_uae_inv_wise_sales_dtl (
+    transaction_id   varchar,
+    line_number      integer,
+    customer_name    varchar,
+    customer_country varchar,
+    customer_trn     varchar,
+    invoice_date     date,
+    invoice_number   varchar,
+    prod_desc        varchar,
+    sale_value_aed   numeric,
+    vat_value_aed    numeric,
+    tax_code         varchar,
+    country          varchar,
+    fcy_code         varchar,
+    sale_fcy         numeric,
+    vat_fcy          numeric,
+    invoice_month    integer,
+    invoice_year     integer,
+    company_id       bigint,
+    PRIMARY KEY (transaction_id, line_number, company_id)
+);
+
+-- UAE FAF sales totals per month, views/uae_sales_summary.yml.
+CREATE TABLE IF NOT EXISTS view_uae_sales_summary (
+    sale_value_aed    numeric,
+    vat_value_aed     numeric,
+    transaction_count bigint,
+    invoice_month     integer,
+    invoice_year      integer,
+    company_id        bigint,
+    PRIMARY KEY (invoice_month, invoice_year, company_id)
+);
+
+-- UAE FAF general ledger lines, views/uae_ledger_dtl.yml (filtered by trans_date).
+CREATE TABLE IF NOT EXISTS view_uae_ledger_dtl (
+    trans_id   varchar,
+    acc_id     varchar,
+    trans_date date,
+    acc_name   varchar,
+    trans_desc varchar,
+    name       varchar,
+    src_doc_id varchar,
+    src_type   varchar,
+    debit      numeric,
+    credit     numeric,
+    balance    numeric,
+    company_id bigint,
+    PRIMARY KEY (trans_id, acc_id, company_id)
+);
+
+-- UAE FAF general ledger totals per month, views/uae_ledger_summary.yml.
+CREATE TABLE IF NOT EXISTS view_uae_ledger_summary (
+    total_debit       numeric,
+    total_credit      numeric,
+    transaction_count bigint,
+    currency          varchar,
+    invoice_month     integer,
+    invoice_year      integer,
+    company_id        bigint,
+    PRIMARY KEY (invoice_month, invoice_year, company_id)
+);
+
+-- UAE VAT return (summary/vat_return.yml): one row per box of the sales side (1a-7), views/uae_vat_return_sales.yml,
+-- and of the purchase side (9-10), views/uae_vat_return_pur.yml; line_no orders the boxes.
+CREATE TABLE IF NOT EXISTS view_uae_vat_return_sales (
+    line_no        integer,
+    box_no         varchar,
+    description    varchar,
+    amount_aed     numeric,
+    vat_aed        numeric,
+    adjustment_aed numeric,
+    invoice_month  integer,
+    invoice_year   integer,
+    company_id     bigint,
+    PRIMARY KEY (line_no, invoice_month, invoice_year, company_id)
+);
+
+CREATE TABLE IF NOT EXISTS view_uae_vat_return_pur (
+    line_no        integer,
+    box_no         varchar,
+    description    varchar,
+    amount_aed     numeric,
+    vat_aed        numeric,
+    adjustment_aed numeric,
+    invoice_month  integer,
+    invoice_year   integer,
+    company_id     bigint,
+    PRIMARY KEY (line_no, invoice_month, invoice_year, company_id)
+);
+
+-- UAE VAT return net figures (boxes 12-14) per month, views/uae_vat_return_net.yml.
+CREATE TABLE IF NOT EXISTS view_uae_vat_return_net (
+    due_tax         numeric,
+    recoverable_tax numeric,
+    payable_tax     numeric,
+    invoice_month   integer,
+    invoice_year    integer,
+    company_id      bigint,
+    PRIMARY KEY (invoice_month, invoice_year, company_id)
 );
