@@ -37,14 +37,6 @@ public enum DocIssueType {
                 .orElseThrow(() -> new RuntimeException(String.format("Invalid document issue type %s", docIssueTypeNo)));
     }
 
-    /**
-     * Exact, case-sensitive match on the alias; unknown or null text throws RuntimeException.
-     */
-    public static DocIssueType fromDocIssueTypeAlias(String docIssueTypeAlias) {
-        return Arrays.stream(values()).filter(type -> type.docIssueTypeAlias.equals(docIssueTypeAlias)).findFirst()
-                .orElseThrow(() -> new RuntimeException(String.format("Invalid document issue type %s", docIssueTypeAlias)));
-    }
-
     public Integer getDocIssueTypeNo() {
         return docIssueTypeNo;
     }

@@ -40,9 +40,8 @@ public class ExportShippingDateValidator implements Validator<B2BExportB2CLOutwa
   @Override
   public List<ValidationError> validate(B2BExportB2CLOutwardSupplies bExportB2CLOutwardSupplies) {
 
-    // Null invoice or shipping dates are not guarded, so they reach DateUtils and
-    // after()/before().
-    if (!isValid(bExportB2CLOutwardSupplies.getInvoiceDate(),
+    // Rows without a shipping bill (B2B, B2CL) have nothing to check.
+    if (bExportB2CLOutwardSupplies.getShippingBillDate() != null && !isValid(bExportB2CLOutwardSupplies.getInvoiceDate(),
         bExportB2CLOutwardSupplies.getShippingBillDate(),
         DateUtils.getTodaysDate())) {
       return Collections.singletonList(new ValidationError(

@@ -43,8 +43,6 @@ class CodesAndJsonFormsTest {
 
         assertEquals(DocIssueType.DELIVERY_CHALLAN_IN_CASES_OTHER_THAN_BY_WAY_OF_SUPPLY, DocIssueType.fromDocIssueTypeNo(12));
         assertThrows(RuntimeException.class, () -> DocIssueType.fromDocIssueTypeNo(13));
-        assertEquals(DocIssueType.CREDIT_NOTE, DocIssueType.fromDocIssueTypeAlias("Credit Note"));
-        assertThrows(RuntimeException.class, () -> DocIssueType.fromDocIssueTypeAlias("credit note"));
 
         assertEquals(FilingSupplyType.INTRA_STATE, FilingSupplyType.fromDescription("Intra State"));
         assertThrows(RuntimeException.class, () -> FilingSupplyType.fromDescription("INTRA"));

@@ -10,9 +10,9 @@ public class DocIssueTypeConversion implements Conversion<String, String> {
   }
 
   /**
-   * Normalises the value by looking up its alias and writing the canonical alias back.
+   * Writes the alias of the constant whose name the bean value carries.
    */
   @Override public String revert(String value) {
-    return DocIssueType.fromDocIssueTypeAlias(value).getDocIssueTypeAlias();
+    return DocIssueType.valueOf(value).getDocIssueTypeAlias();
   }
 }
