@@ -16,6 +16,7 @@ import com.rennero.connectplus.gst.taxpayerapp.models.tfa.csv.conversions.NilRat
 import com.univocity.parsers.conversions.Conversion;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.springframework.stereotype.Component;
 
@@ -463,6 +464,33 @@ public class GSTNOfflineUploadConfig {
         return documentIssued;
     }
 
+    // Column titles of the three inward supplies layouts below.
+    private static final Map<String, String> INWARD_SUPPLY_HEADER_NAMES = new HashMap<String, String>() {{
+        put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_NAME, "Supplier Name");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_GSTIN, "GSTIN of Supplier");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_NUMBER, "Invoice Number");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, "Invoice date");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, "Invoice Value");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY, "Place Of Supply");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.REVERSE_CHARGE, "Reverse Charge");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_TYPE, "Invoice Type");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE, "Rate");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE, "Taxable Value");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_PERCENTAGE, "Integrated Tax Rate");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT, "Integrated Tax Paid");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_PERCENTAGE, "Central Tax Rate");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT, "Central Tax Paid");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_PERCENTAGE, "State/UT Tax Rate");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT, "State/UT Tax Paid");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT, "Cess Paid");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY, "Eligibility For ITC");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
+        put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLY_TYPE, "Supply Type");
+    }};
+
     private final CsvConfig regInwardSupplies = new CsvConfig(
             new String[] {
                     CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_GSTIN,
@@ -484,26 +512,7 @@ public class GSTNOfflineUploadConfig {
                     CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT,
                     CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT
             },
-            new HashMap<String, String>() {{
-                put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_GSTIN, "GSTIN of Supplier");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_NUMBER, "Invoice Number");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, "Invoice date");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, "Invoice Value");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY, "Place Of Supply");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.REVERSE_CHARGE, "Reverse Charge");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_TYPE, "Invoice Type");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE, "Rate");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE, "Taxable Value");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT, "Integrated Tax Paid");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT, "Central Tax Paid");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT, "State/UT Tax Paid");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT, "Cess Paid");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY, "Eligibility For ITC");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
-            }},
+            INWARD_SUPPLY_HEADER_NAMES,
             new HashMap<String, Conversion>() {{
                 put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, new GSTNDateConversion());
                 put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, new BigDecimalDecimalDigitsConversion());
@@ -557,30 +566,7 @@ public class GSTNOfflineUploadConfig {
                     CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT,
                     CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT
             },
-            new HashMap<String, String>() {{
-                put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_NAME, "Supplier Name");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_GSTIN, "GSTIN of Supplier");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_NUMBER, "Invoice Number");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, "Invoice date");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, "Invoice Value");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY, "Place Of Supply");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.REVERSE_CHARGE, "Reverse Charge");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_TYPE, "Invoice Type");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE, "Rate");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE, "Taxable Value");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_PERCENTAGE, "Integrated Tax Rate");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT, "Integrated Tax Paid");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_PERCENTAGE, "Central Tax Rate");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT, "Central Tax Paid");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_PERCENTAGE, "State/UT Tax Rate");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT, "State/UT Tax Paid");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT, "Cess Paid");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY, "Eligibility For ITC");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
-            }},
+            INWARD_SUPPLY_HEADER_NAMES,
             new HashMap<String, Conversion>() {{
                 put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, new GSTNDateConversion());
                 put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, new BigDecimalDecimalDigitsConversion());
@@ -628,25 +614,7 @@ public class GSTNOfflineUploadConfig {
                     CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT,
                     CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT
             },
-            new HashMap<String, String>() {{
-                put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLIER_NAME, "Supplier Name");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_NUMBER, "Invoice Number");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, "Invoice date");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, "Invoice Value");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.PLACE_OF_SUPPLY, "Place Of Supply");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.SUPPLY_TYPE, "Supply Type");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.TAX_RATE, "Rate");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.TAXABLE_VALUE, "Taxable Value");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.IGST_AMOUNT, "Integrated Tax Paid");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.CGST_AMOUNT, "Central Tax Paid");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.SGST_AMOUNT, "State/UT Tax Paid");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.CESS_AMOUNT, "Cess Paid");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.ITC_ELIGIBILITY, "Eligibility For ITC");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
-                put(CsvHeaderNames.B2BUnregInwardSupplies.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
-            }},
+            INWARD_SUPPLY_HEADER_NAMES,
             new HashMap<String, Conversion>() {{
                 put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_DATE, new GSTNDateConversion());
                 put(CsvHeaderNames.B2BUnregInwardSupplies.INVOICE_VALUE, new BigDecimalDecimalDigitsConversion());
@@ -669,6 +637,52 @@ public class GSTNOfflineUploadConfig {
     public CsvConfig getUnregInwardSupplies() {
         return unregInwardSupplies;
     }
+
+    // Column titles and conversions of the three inward credit/debit note layouts below.
+    private static final Map<String, String> INWARD_NOTE_HEADER_NAMES = new HashMap<String, String>() {{
+        put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLIER_NAME, "Supplier Name");
+        put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLIER_GSTIN, "GSTIN of Supplier");
+        put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_NUMBER, "Note/Refund Voucher Number");
+        put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, "Note/Refund Voucher date");
+        put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_NUMBER, "Invoice/Advance Payment Voucher Number");
+        put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, "Invoice/Advance Payment Voucher date");
+        put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, "Pre GST");
+        put(CsvHeaderNames.InwardCreditDebitNotes.DOCUMENT_TYPE, "Document Type");
+        put(CsvHeaderNames.InwardCreditDebitNotes.REASON, "Reason For Issuing document");
+        put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, "Supply Type");
+        put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, "Note/Refund Voucher Value");
+        put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, "Rate");
+        put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, "Taxable Value");
+        put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, "Integrated Tax Paid");
+        put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, "Central Tax Paid");
+        put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, "State/UT Tax Paid");
+        put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, "Cess Paid");
+        put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, "Eligibility For ITC");
+        put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
+        put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
+        put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
+        put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
+    }};
+
+    private static final Map<String, Conversion> INWARD_NOTE_CONVERSIONS = new HashMap<String, Conversion>() {{
+        put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, new GSTNDateConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, new GSTNDateConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, new GSTNBooleanConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.REASON, new GSTNCreditDebitReasonConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, new InwardSupplyTypeConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, new BigDecimalDecimalDigitsConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, new BigDecimalDecimalDigitsConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, new BigDecimalDecimalDigitsConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, new GSTNItcEligibilityConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
+        put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
+    }};
 
     private final CsvConfig inwardRegCreditDebitNotes = new CsvConfig(
             new String[] {
@@ -694,48 +708,8 @@ public class GSTNOfflineUploadConfig {
                     CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT,
                     CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT
             },
-            new HashMap<String, String>() {{
-                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLIER_GSTIN, "GSTIN of Supplier");
-                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_NUMBER, "Note/Refund Voucher Number");
-                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, "Note/Refund Voucher date");
-                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_NUMBER, "Invoice/Advance Payment Voucher Number");
-                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, "Invoice/Advance Payment Voucher date");
-                put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, "Pre GST");
-                put(CsvHeaderNames.InwardCreditDebitNotes.DOCUMENT_TYPE, "Document Type");
-                put(CsvHeaderNames.InwardCreditDebitNotes.REASON, "Reason For Issuing document");
-                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, "Supply Type");
-                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, "Note/Refund Voucher Value");
-                put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, "Rate");
-                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, "Taxable Value");
-                put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, "Integrated Tax Paid");
-                put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, "Central Tax Paid");
-                put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, "State/UT Tax Paid");
-                put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, "Cess Paid");
-                put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, "Eligibility For ITC");
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
-            }},
-            new HashMap<String, Conversion>() {{
-                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, new GSTNDateConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, new GSTNDateConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, new GSTNBooleanConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.REASON, new GSTNCreditDebitReasonConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, new InwardSupplyTypeConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, new GSTNItcEligibilityConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
-            }}
+            INWARD_NOTE_HEADER_NAMES,
+            INWARD_NOTE_CONVERSIONS
     );
 
     public CsvConfig getInwardRegCreditDebitNotes() {
@@ -770,49 +744,8 @@ public class GSTNOfflineUploadConfig {
                     CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT,
                     CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT
             },
-            new HashMap<String, String>() {{
-                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLIER_NAME, "Supplier Name");
-                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLIER_GSTIN, "GSTIN of Supplier");
-                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_NUMBER, "Note/Refund Voucher Number");
-                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, "Note/Refund Voucher date");
-                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_NUMBER, "Invoice/Advance Payment Voucher Number");
-                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, "Invoice/Advance Payment Voucher date");
-                put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, "Pre GST");
-                put(CsvHeaderNames.InwardCreditDebitNotes.DOCUMENT_TYPE, "Document Type");
-                put(CsvHeaderNames.InwardCreditDebitNotes.REASON, "Reason For Issuing document");
-                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, "Supply Type");
-                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, "Note/Refund Voucher Value");
-                put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, "Rate");
-                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, "Taxable Value");
-                put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, "Integrated Tax Paid");
-                put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, "Central Tax Paid");
-                put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, "State/UT Tax Paid");
-                put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, "Cess Paid");
-                put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, "Eligibility For ITC");
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
-            }},
-            new HashMap<String, Conversion>() {{
-                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, new GSTNDateConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, new GSTNDateConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, new GSTNBooleanConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.REASON, new GSTNCreditDebitReasonConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, new InwardSupplyTypeConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, new GSTNItcEligibilityConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
-            }}
+            INWARD_NOTE_HEADER_NAMES,
+            INWARD_NOTE_CONVERSIONS
     );
 
     public CsvConfig getInwardRegCreditDebitNotesForSectionWiseExport() {
@@ -842,47 +775,8 @@ public class GSTNOfflineUploadConfig {
                     CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT,
                     CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT
             },
-            new HashMap<String, String>() {{
-                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_NUMBER, "Note/Refund Voucher Number");
-                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, "Note/Refund Voucher date");
-                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_NUMBER, "Invoice/Advance Payment Voucher Number");
-                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, "Invoice/Advance Payment Voucher date");
-                put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, "Pre GST");
-                put(CsvHeaderNames.InwardCreditDebitNotes.DOCUMENT_TYPE, "Document Type");
-                put(CsvHeaderNames.InwardCreditDebitNotes.REASON, "Reason For Issuing document");
-                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, "Supply Type");
-                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, "Note/Refund Voucher Value");
-                put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, "Rate");
-                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, "Taxable Value");
-                put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, "Integrated Tax Paid");
-                put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, "Central Tax Paid");
-                put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, "State/UT Tax Paid");
-                put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, "Cess Paid");
-                put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, "Eligibility For ITC");
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, "Availed ITC Integrated Tax");
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, "Availed ITC Central Tax");
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, "Availed ITC State/UT Tax");
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, "Availed ITC Cess");
-            }},
-            new HashMap<String, Conversion>() {{
-                put(CsvHeaderNames.InwardCreditDebitNotes.CREDIT_NOTE_DATE, new GSTNDateConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.INVOICE_DATE, new GSTNDateConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.PRE_GST, new GSTNBooleanConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.REASON, new GSTNCreditDebitReasonConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.SUPPLY_TYPE, new InwardSupplyTypeConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.TAX_RATE, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.RETURN_TAXABLE_VALUE, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.ELIGIBILITY_FOR_ITC, new GSTNItcEligibilityConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_IGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_SGST_AMOUNT, new BigDecimalDecimalDigitsConversion());
-                put(CsvHeaderNames.InwardCreditDebitNotes.AVAILED_ITC_CESS_AMOUNT, new BigDecimalDecimalDigitsConversion());
-            }}
+            INWARD_NOTE_HEADER_NAMES,
+            INWARD_NOTE_CONVERSIONS
     );
 
     public CsvConfig getInwardUnRegCreditDebitNotes() {
