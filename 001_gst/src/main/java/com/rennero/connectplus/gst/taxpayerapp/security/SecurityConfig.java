@@ -138,6 +138,11 @@ public class SecurityConfig extends WebSecurityConfigurerAdapter {
                         "/**/dashboard/gstr-4/unreg-inward-supplies",
                         "/**/dashboard/gstr-4/reg-credit-debit-notes",
                         "/**/dashboard/gstr-4/unreg-credit-debit-notes",
+                        "/**/dashboard/vat-returns",
+                        "/**/dashboard/faf",
+                        "/**/dashboard/faf/faf-purchase-details",
+                        "/**/dashboard/faf/faf-sales-details",
+                        "/**/dashboard/faf/faf-ledger-details",
                         "/**/about",
                         "/**/help")
                 .permitAll()

@@ -38,7 +38,11 @@ public abstract class AbstractQueryService {
     String orderBy = table.getColumns().stream().filter(Column::isKey)
         .map(column -> table.getName() + "." + column.getName())
         .collect(Collectors.joining(", "));
-    return String.format("select new map(%s) from %s %s %s%s", selection, table.getName(),
+    // A total over a view with no summed column is an empty map; the row count only sizes it, so
+    // the query still answers one row.
+    String select = totalSum && selection.isEmpty()
+        ? "java.util.HashMap(cast(count(*) as integer))" : "map(" + selection + ")";
+    return String.format("select new %s from %s %s %s%s", select, table.getName(),
         table.getName(), getParamsAsString(getParams(table)),
         totalSum || orderBy.isEmpty() ? "" : " order by " + orderBy);
   }

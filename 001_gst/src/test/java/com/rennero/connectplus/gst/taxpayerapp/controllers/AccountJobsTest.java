@@ -86,5 +86,6 @@ class AccountJobsTest extends IntegrationTest {
                 .andExpect(jsonPath("$.faqs[0].question", containsString("GSTN")));
         mvc.perform(get("/")).andExpect(status().isOk());
         mvc.perform(get("/dashboard/gstr-1")).andExpect(forwardedUrl("/"));
+        mvc.perform(get("/dashboard/faf/faf-sales-details")).andExpect(forwardedUrl("/"));
     }
 }

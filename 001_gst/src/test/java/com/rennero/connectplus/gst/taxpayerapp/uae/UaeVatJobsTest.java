@@ -115,6 +115,11 @@ class UaeVatJobsTest extends IntegrationTest {
         mvc.perform(march("count/uae_ledger_dtl", session))
                 .andExpect(jsonPath("$.totalCount").value(5))
                 .andExpect(jsonPath("$.total.debit").value(4250.0));
+        // A view with no summed column answers an empty total.
+        mvc.perform(march("count/uae_company_info", session))
+                .andExpect(jsonPath("$.totalCount").value(1))
+                .andExpect(jsonPath("$.total").isMap())
+                .andExpect(jsonPath("$.total").isEmpty());
     }
 
     @Test
@@ -150,6 +155,13 @@ class UaeVatJobsTest extends IntegrationTest {
         String text = new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1);
         assertThat(text).contains("Tax period: March 2019", "1b Standard rated supplies in Dubai 4000.00 200.00 0.00",
                 "8 Totals 6000.00 225.00 0.00", "11 Totals 3500.00 175.00 0.00", "14 Payable tax for the period 50.00");
+
+        // A month with no rows is a nil return with empty totals.
+        pdf = mvc.perform(get(U + "export/pdf/vat_return").session(signIn()).param("year", "2019").param("month", "5"))
+                .andExpect(status().isOk())
+                .andReturn().getResponse().getContentAsByteArray();
+        assertThat(new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1))
+                .contains("Tax period: May 2019", "8 Totals", "14 Payable tax for the period");
     }
 
     @Test
