@@ -48,6 +48,7 @@ public class BaseController {
 			response.setStatus(520);
 			return "We have received too many requests. Please try again after sometime.";
 		}
+		response.setStatus(HttpStatus.INTERNAL_SERVER_ERROR.value());
 		return runtimeError(ex);
 	}
 
