@@ -274,15 +274,14 @@ public class GSTR2APreviewController extends BaseGSTController {
     }
 
     /**
-     * This count endpoint accepts invoiceNumber while its list twin above filters by
-     * creditNoteNumber. A client sending creditNoteNumber gets an unfiltered count here.
+     * This count endpoint takes the same creditNoteNumber filter as its list twin above.
      */
     @RequestMapping(value = "/company/{companyId}/preview/returns-2a-reconcile/count", method = RequestMethod.GET)
     @ResponseBody
     public Map<String, Object> fetch2AReconcileReturnsCount(
         @RequestParam("filingMonth") String filingMonth,
         @RequestParam("financialYear") String financialYear,
-        @RequestParam(value = "invoiceNumber", required = false) String invoiceNumber,
+        @RequestParam(value = "creditNoteNumber", required = false) String invoiceNumber,
         @RequestParam(value = "supplierGstin", required = false) String supplierGstin
     ) {
         return gstr2aReconcileReturnsService.getInwardSupplyCount(
