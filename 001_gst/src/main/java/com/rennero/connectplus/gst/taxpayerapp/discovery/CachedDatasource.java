@@ -12,8 +12,8 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
 /**
- * Lazily creates one data source per key and keeps it for reuse; the map is a plain HashMap with
- * no locking.
+ * Lazily creates one data source per key and keeps it for reuse; the map is a plain HashMap
+ * guarded by the lock on get.
  */
 public class CachedDatasource {
     private Map<String, DataSource> dataSourceCache = new HashMap<>();
@@ -24,7 +24,7 @@ public class CachedDatasource {
         this.dataSourceCreator = dataSourceCreator;
     }
 
-    public DataSource get(String key) {
+    public synchronized DataSource get(String key) {
         // A key seen for the first time calls the creator; if the creator throws, nothing is
         // cached.
         if (!dataSourceCache.containsKey(key)) {
