@@ -51,8 +51,8 @@ public class CloudAppDiscoverer implements Discoverer {
 
     @Override
     public DataSource ewayDatabase(String companyId, String financialYear, HttpServletRequest request) {
-        // Bypasses the cache, so every eway call builds a new data source in multi-tenant mode.
-        return discoverDatasource(tenant(request));
+        // Uses the cached data source for the tenant, like the other tenant lookups.
+        return this.cachedDatasource.get(tenant(request));
     }
 
     @Override
