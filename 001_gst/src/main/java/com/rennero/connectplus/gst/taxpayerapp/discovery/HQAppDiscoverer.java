@@ -72,9 +72,8 @@ public class HQAppDiscoverer implements Discoverer {
     @Override
     public void clean() {
         cachedDatasource.clean();
-        // If defaultDatabase was never called, dataSource is null and the cast yields null, so
-        // close fails with a NullPointerException.
-        Stream.of(dataSource, discoveryDataSource).forEach(ds -> {
+        // If defaultDatabase was never called, dataSource is null and is skipped.
+        Stream.of(dataSource, discoveryDataSource).filter(ds -> ds != null).forEach(ds -> {
             try {
                 ((BasicDataSource) ds).close();
             } catch (SQLException e) {
