@@ -11,7 +11,7 @@ import lombok.NoArgsConstructor;
 @AllArgsConstructor
 @Getter
 @EqualsAndHashCode
-public abstract class GSTR4OutwardSuppliesPK implements Serializable {
+public class GSTR4OutwardSuppliesPK implements Serializable {
 
     private Long companyId;
     private Integer invoiceYear;
