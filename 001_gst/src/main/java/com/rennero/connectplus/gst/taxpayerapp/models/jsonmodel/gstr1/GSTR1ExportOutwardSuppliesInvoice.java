@@ -55,8 +55,8 @@ public class GSTR1ExportOutwardSuppliesInvoice extends GSTR1InvoiceDetail {
     this.shippingBillNo = exportOutwardSupplies.getShippingBillNo();
     this.shippingBillDate = exportOutwardSupplies.getShippingBillDate();
 
-    // Items are keyed by invoice number, so every row of this invoice maps to the same key.
-    itemDetailMap.put(exportOutwardSupplies.getInvoiceNumber(),
+    // Items are keyed by their position, so every row of this invoice keeps its own entry.
+    itemDetailMap.put(String.valueOf(itemDetailMap.size()),
         ItemDetail
             .withTaxableValue(exportOutwardSupplies.getTaxableValue(),
                 exportOutwardSupplies.getGstTaxPercentage(), exportOutwardSupplies,
@@ -65,12 +65,12 @@ public class GSTR1ExportOutwardSuppliesInvoice extends GSTR1InvoiceDetail {
   }
 
   /**
-   * Overrides the base method that appends by index. With the invoice number as key, a later row
-   * replaces the earlier item rather than adding one, so only the last row's values survive.
+   * Overrides the base method that appends by index. Each row is keyed by its position, so a later
+   * row adds an item rather than replacing an earlier one.
    */
   @Override
   public void addItems(B2BExportB2CLOutwardSupplies exportOutwardSupplies) {
-    itemDetailMap.put(exportOutwardSupplies.getInvoiceNumber(),
+    itemDetailMap.put(String.valueOf(itemDetailMap.size()),
         ItemDetail
             .withTaxableValue(exportOutwardSupplies.getTaxableValue(),
                 exportOutwardSupplies.getGstTaxPercentage(), exportOutwardSupplies,
