@@ -27,6 +27,7 @@ public class UniqueRowExtractor implements RowExtractor {
 		// filter and a stream can be consumed only once.
 		return IntStream.rangeClosed(rowStartIndex, rowEndIndex)
 				.mapToObj(sheet::getRow)
+				.filter(row -> row != null && row.getCell(colIndex) != null)
 				.filter(new DistinctPredicate<>(row -> row.getCell(colIndex).getStringCellValue()));
     }
 }
