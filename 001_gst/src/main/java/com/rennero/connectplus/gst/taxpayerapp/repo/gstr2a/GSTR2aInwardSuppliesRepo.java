@@ -148,6 +148,11 @@ public class GSTR2aInwardSuppliesRepo {
                 put("company_id", companyId);
                 put("filing_month", filingMonth);
                 put("filing_year", filingYear);
+                put("invoice_internal_id", null);
+                put("reconciled_on", null);
+                put("reconciled_by", null);
+                put("reconciliation_action", null);
+                put("reconciliation_status", null);
             }}
         );
 
