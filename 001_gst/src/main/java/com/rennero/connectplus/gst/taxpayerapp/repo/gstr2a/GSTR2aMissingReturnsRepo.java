@@ -107,7 +107,8 @@ public class GSTR2aMissingReturnsRepo {
         final String updateQuery =
                 "update gst_2a_missed_cr_notes set reconciliation_action = ?, reconciled_by = ?, reconciled_on = ?, "
                         + "return_internal_id = ?, reconciliation_status = ? where company_id = ?  and "
-                        + "filing_year = ? and filing_month = ?  and supplier_gstin = ? and credit_note_number = ?";
+                        + "filing_year = ? and filing_month = ?  and (supplier_gstin = ? or (supplier_gstin is null and ? is null))"
+                        + " and credit_note_number = ?";
 
         // The returned counts follow the list order, one per entry, which the loop below depends
         // on.
@@ -125,10 +126,10 @@ public class GSTR2aMissingReturnsRepo {
                 ps.setLong(6, returnEntry.getCompanyId());
                 ps.setInt(7, returnEntry.getFilingYear());
                 ps.setInt(8, returnEntry.getFilingMonth());
-                // Equality on the GSTIN means a null GSTIN never matches here, and that entry
-                // falls through to insert.
+                // The GSTIN is bound twice so the match holds for equal values or two nulls.
                 ps.setString(9, returnEntry.getSupplierGstin());
-                ps.setString(10, returnEntry.getCreditNoteNumber());
+                ps.setString(10, returnEntry.getSupplierGstin());
+                ps.setString(11, returnEntry.getCreditNoteNumber());
             }
 
             @Override
