@@ -131,7 +131,10 @@ public class GSTR2aReconcileReturnSuppliersQuery {
     "    and return_amount = supplier_return_amount" +
     "    and return_taxable_value = supplier_return_taxable_value" +
     "    and lower(credit_note_number) = lower(supplier_credit_note_number)" +
-    "    and cess_amount_paid + igst_amount_paid + cgst_amount_paid + sgst_amount_paid = supplier_cess_amount_paid + supplier_igst_amount_paid + supplier_cgst_amount_paid + supplier_sgst_amount_paid" +
+    "    and cess_amount_paid = supplier_cess_amount_paid" +
+    "    and igst_amount_paid = supplier_igst_amount_paid" +
+    "    and cgst_amount_paid = supplier_cgst_amount_paid" +
+    "    and sgst_amount_paid = supplier_sgst_amount_paid" +
 
     " UNION ALL" +
 
