@@ -33,11 +33,11 @@ public class GSTR2aReturnsQueries {
             "       from (" + GSTR_2A_RETURNS_SUMMARY_SUBQUERY + ") grp " +
             "           left join view_gst_credit_notes_updates ret_updates on ret_updates.return_internal_id = grp.return_internal_id and ret_updates.company_id = grp.company_id " +
             "           left join " +
-            "               (select ret.company_id, ret.supplier_gstin, ret.credit_note_number, ret.last_updated_at " +
+            "               (select ret.company_id, ret.supplier_gstin, ret.credit_note_number, max(ret.last_updated_at) last_updated_at " +
             "                   from view_gstr2_credit_notes ret " +
             "                   where ret.company_id = :companyId and ret.return_year = :filingYear and ret.trans_type = 0 " +
-            // ret.last_updated_at is grouped on so that later changes to a return are picked up
-            "                   group by ret.company_id, ret.supplier_gstin, ret.credit_note_number, ret.last_updated_at) gret " +
+            // the latest ret.last_updated_at is taken so that later changes to a return are picked up
+            "                   group by ret.company_id, ret.supplier_gstin, ret.credit_note_number) gret " +
             "               on gret.supplier_gstin = grp.supplier_gstin and lower(gret.credit_note_number) = lower(grp.credit_note_number) and gret.company_id = grp.company_id " +
             "       where grp.reconciliation_action is null " +
             "           or (grp.reconciliation_action is not null and grp.return_internal_id is null and gret.last_updated_at > grp.reconciled_on) " +
@@ -140,11 +140,11 @@ public class GSTR2aReturnsQueries {
             "sum(ret.cess_amount_paid) cess_amount_paid, " +
             "sum(ret.igst_amount_paid) igst_amount_paid, " +
             "sum(ret.cgst_amount_paid) cgst_amount_paid, " +
-            "sum(ret.sgst_amount_paid) sgst_amount_paid, ret.last_updated_at joined_return_last_updated_at " +
+            "sum(ret.sgst_amount_paid) sgst_amount_paid, max(ret.last_updated_at) joined_return_last_updated_at " +
             "       from view_gstr2_credit_notes ret " +
             "       where ret.company_id = :companyId and ret.return_year = :filingYear and ret.trans_type = 0 " +
-            // ret.last_updated_at is grouped on so that later changes to a return are picked up
-            "       group by ret.company_id, ret.supplier_gstin, ret.credit_note_number, ret.return_amount, ret.last_updated_at) gret where " +
+            // the latest ret.last_updated_at is taken so that later changes to a return are picked up
+            "       group by ret.company_id, ret.supplier_gstin, ret.credit_note_number, ret.return_amount) gret where " +
             "   gret.company_id = gtwoa.company_id and gret.supplier_gstin = gtwoa.supplier_gstin and lower(gret.credit_note_number) = lower(gtwoa.credit_note_number) " +
             "and gret.credit_note_date = gtwoa.credit_note_date and gret.return_amount = gtwoa.return_amount " +
             "and gret.return_taxable_value = gtwoa.return_taxable_value and gret.cess_amount_paid = gtwoa.cess_amount_paid " +
@@ -167,9 +167,8 @@ public class GSTR2aReturnsQueries {
     /**
      * Same grouping as the matching subquery, but keeps the pairs where at least one compared
      * field differs. The figures come from the 2A side (gtwoa). A null on either side makes <>
-     * unknown, so that pair is dropped unless another field differs. Since the GSTR-2 side is
-     * grouped by last_updated_at, one note can pair with several gret rows and be counted more
-     * than once.
+     * unknown, so that pair is dropped unless another field differs. The GSTR-2 side carries only
+     * the latest last_updated_at of each note.
      */
     public static final String MISMATCHING_RETURN_SUMMARY_SUBQUERY = "select gtwoa.supplier_gstin, gtwoa.credit_note_number, " +
             "gtwoa.return_taxable_value as return_taxable_value, " +
@@ -195,11 +194,11 @@ public class GSTR2aReturnsQueries {
             "sum(ret.cess_amount_paid) cess_amount_paid, " +
             "sum(ret.igst_amount_paid) igst_amount_paid, " +
             "sum(ret.cgst_amount_paid) cgst_amount_paid, " +
-            "sum(ret.sgst_amount_paid) sgst_amount_paid, ret.last_updated_at joined_return_last_updated_at  " +
+            "sum(ret.sgst_amount_paid) sgst_amount_paid, max(ret.last_updated_at) joined_return_last_updated_at  " +
             "       from view_gstr2_credit_notes ret " +
             "       where ret.company_id = :companyId and ret.return_year = :filingYear and ret.trans_type = 0 " +
-            // ret.last_updated_at is grouped on so that later changes to a return are picked up
-            "       group by ret.company_id, ret.supplier_gstin, ret.credit_note_number, ret.return_amount, ret.last_updated_at) gret where " +
+            // the latest ret.last_updated_at is taken so that later changes to a return are picked up
+            "       group by ret.company_id, ret.supplier_gstin, ret.credit_note_number, ret.return_amount) gret where " +
             "   gret.company_id = gtwoa.company_id and gret.supplier_gstin = gtwoa.supplier_gstin and lower(gret.credit_note_number) = lower(gtwoa.credit_note_number) " +
             "and (gret.credit_note_date <> gtwoa.credit_note_date or gret.return_amount <> gtwoa.return_amount or gret.return_taxable_value <> gtwoa.return_taxable_value or " +
             "gret.cess_amount_paid <> gtwoa.cess_amount_paid or gret.igst_amount_paid <> gtwoa.igst_amount_paid or " +
@@ -236,11 +235,11 @@ public class GSTR2aReturnsQueries {
             "   from gst_2a_credit_notes twoa left join view_gst_credit_notes_updates ret on " +
             "twoa.return_internal_id is not null and twoa.return_internal_id = ret.return_internal_id and twoa.company_id = ret.company_id " +
             "left join " +
-            "       (select ret_1.company_id, ret_1.supplier_gstin, ret_1.credit_note_number, ret_1.last_updated_at " +
+            "       (select ret_1.company_id, ret_1.supplier_gstin, ret_1.credit_note_number, max(ret_1.last_updated_at) last_updated_at " +
             "           from view_gstr2_credit_notes ret_1 " +
             "           where ret_1.company_id = :companyId and ret_1.return_year = :filingYear and ret_1.trans_type = 0 " +
-            // ret_1.last_updated_at is grouped on so that later changes to a return are picked up
-            "           group by ret_1.company_id, ret_1.supplier_gstin, ret_1.credit_note_number, ret_1.last_updated_at) gret " +
+            // the latest ret_1.last_updated_at is taken so that later changes to a return are picked up
+            "           group by ret_1.company_id, ret_1.supplier_gstin, ret_1.credit_note_number) gret " +
             "       on gret.supplier_gstin = twoa.supplier_gstin and lower(gret.credit_note_number) = lower(twoa.credit_note_number) and gret.company_id = twoa.company_id " +
             "   where twoa.company_id = :companyId and twoa.filing_month = :filingMonth and twoa.filing_year = :filingYear " +
             "       and (reconciliation_status = 'ACCEPT' or reconciliation_status = 'REJECT') " +
