@@ -139,6 +139,11 @@ public class GSTR2aReturnsRepo {
                         put("company_id", companyId);
                         put("filing_month", filingMonth);
                         put("filing_year", filingYear);
+                        put("return_internal_id", null);
+                        put("reconciled_on", null);
+                        put("reconciled_by", null);
+                        put("reconciliation_action", null);
+                        put("reconciliation_status", null);
                     }
                 });
 
