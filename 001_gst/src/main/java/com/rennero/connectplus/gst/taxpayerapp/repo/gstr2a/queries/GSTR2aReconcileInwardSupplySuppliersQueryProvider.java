@@ -33,9 +33,9 @@ public class GSTR2aReconcileInwardSupplySuppliersQueryProvider {
                 "gtwoa.sgst_amount_paid AS supplier_sgst_amount_paid, gtwoa.supplier_gstin AS supplier_supplier_gstin, " +
                 "gtwoa.supplier_name AS supplier_supplier_name";
 
-        // Unlike the other providers, invoice_value is summed rather than grouped, so an invoice
-        // with several lines gives one row with the total value.
-        final String LEFT = "(SELECT twoa.company_id, twoa.supplier_gstin, twoa.invoice_number, Sum(twoa.invoice_value) invoice_value, " +
+        // Unlike the other providers, invoice_value is taken with Max rather than grouped, since every
+        // line carries the invoice total, so an invoice with several lines gives one row with the total value.
+        final String LEFT = "(SELECT twoa.company_id, twoa.supplier_gstin, twoa.invoice_number, Max(twoa.invoice_value) invoice_value, " +
                 "Max(twoa.invoice_date) invoice_date, Count(DISTINCT twoa.invoice_date) invoice_date_count, " +
                 "Sum(twoa.taxable_value) taxable_value, Sum(twoa.cess_amount_paid) cess_amount_paid, " +
                 "Sum(twoa.igst_amount_paid) igst_amount_paid, Sum(twoa.cgst_amount_paid) cgst_amount_paid, " +
@@ -46,7 +46,7 @@ public class GSTR2aReconcileInwardSupplySuppliersQueryProvider {
                 "GROUP BY twoa.company_id, twoa.supplier_gstin, sup_mast1.ledger_name, twoa.invoice_number " +
                 ") gtwoa";
 
-        final String RIGHT = "(SELECT pur.company_id, pur.supplier_gstin, pur.invoice_number, Sum(pur.invoice_value) invoice_value, " +
+        final String RIGHT = "(SELECT pur.company_id, pur.supplier_gstin, pur.invoice_number, Max(pur.invoice_value) invoice_value, " +
                 "Max(pur.invoice_date) invoice_date, Count(DISTINCT pur.invoice_date) invoice_date_count, " +
                 "Sum(pur.taxable_value) taxable_value, Sum(pur.cess_amount_paid) cess_amount_paid, " +
                 "Sum(pur.igst_amount_paid) igst_amount_paid, Sum(pur.cgst_amount_paid) cgst_amount_paid, " +
