@@ -22,7 +22,7 @@ import org.springframework.stereotype.Repository;
  */
 @Repository
 public interface GSTR4B2BInwardSuppliesRepo extends CrudRepository<GSTR4B2BInwardSupplies, GSTR4B2BInwardSuppliesPK>,
-        JpaSpecificationExecutor<GSTR4B2bInwardSuppliesSpecification> {
+        JpaSpecificationExecutor<GSTR4B2BInwardSupplies> {
 
     /**
      * Native summary over registered suppliers (trans_type = 0). The inner query collapses line
