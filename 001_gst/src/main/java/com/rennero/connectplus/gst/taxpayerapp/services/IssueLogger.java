@@ -53,10 +53,9 @@ public class IssueLogger {
             // A new formatter is built per call because SimpleDateFormat is not thread-safe; it
             // uses the default time zone.
             String issueDateString = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(issueDate);
-            // The message is inserted into the XML as is, so markup characters in it pass into the
-            // record unescaped.
+            // Markup characters in the message are escaped before it is inserted into the XML.
             String details = String.format(ISSUE_TEMPLATE,
-                    customerDetails.get().getCustomerId(), issueDateString, message, versionService.getVersion().getAppVersion());
+                    customerDetails.get().getCustomerId(), issueDateString, escapeXml(message), versionService.getVersion().getAppVersion());
             issueLogRepo.save(new IssueLog("POST POS ISSUE", details, "CRM", "P", issueDate));
         } catch (Exception e) {
             logger.error("Encountered error while logging error to SAM", e);
@@ -71,5 +70,13 @@ public class IssueLogger {
         List<CustomerDetails> customerDetails = customerDetailsRepo.findAll();
         return customerDetails.isEmpty() ? Optional.empty() :
                 Optional.of(customerDetails.get(0));
+    }
+
+    private static String escapeXml(String text) {
+        if (text == null) {
+            return null;
+        }
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 }
