@@ -73,15 +73,15 @@ public class VersionService {
   }
 
   private VersionResponse shouldUpgrade() {
-    int numericalCurrentVersion = parseStringAsInt(version.getAppVersion());
+    String currentVersion = version.getAppVersion();
     String dummyCustomerIdThatSAMMandates = "9999";
     Product discoveredProduct = Product.discoveredProduct;
     // SAM requires a customer id even though the check is not per customer, so the fixed
     // placeholder is sent.
     HttpResponseContent<SAMVersionResponse> response = samService.getMinimumVersion("715", dummyCustomerIdThatSAMMandates);
     if (response != null && response.isSuccess()) {
-      int numericalMinVersionFromSAM = parseStringAsInt(discoveredProduct.getAppVersionFromSAM(response.getBody()));
-      if (numericalCurrentVersion < numericalMinVersionFromSAM) {
+      String minVersionFromSAM = discoveredProduct.getAppVersionFromSAM(response.getBody());
+      if (compareVersions(currentVersion, minVersionFromSAM) < 0) {
         // customerDetails() throws when no customer row exists, which aborts the check only when
         // an upgrade is actually due.
         if (discoveredProduct.shouldUpdateBaseProduct(response.getBody(), customerDetails())) {
@@ -103,10 +103,22 @@ public class VersionService {
     return Product.discoveredProduct.isVersionCheckEnabled();
   }
 
-  // Strips the dots so that e.g. "1.2.3" compares as 123
+  // Compares dotted versions segment by segment; a missing segment counts as 0
+  private int compareVersions(String left, String right) {
+    String[] leftSegments = left.split("\\.");
+    String[] rightSegments = right.split("\\.");
+    for (int i = 0; i < Math.max(leftSegments.length, rightSegments.length); i++) {
+      int leftSegment = i < leftSegments.length ? parseStringAsInt(leftSegments[i]) : 0;
+      int rightSegment = i < rightSegments.length ? parseStringAsInt(rightSegments[i]) : 0;
+      if (leftSegment != rightSegment) {
+        return Integer.compare(leftSegment, rightSegment);
+      }
+    }
+    return 0;
+  }
+
+  // Reads one version segment as a number, so 1.10.0 is below 2.0.0
   private int parseStringAsInt(String num) {
-    // The digit counts per segment must match across versions for the comparison to hold. For
-    // example, 1.10.0 becomes 1100, which beats 2.0.0 at 200.
     return Integer.parseInt(num.replace(".", ""));
   }
 
