@@ -7,29 +7,18 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import javax.annotation.PostConstruct;
-
 import org.springframework.stereotype.Component;
 import org.xhtmlrenderer.pdf.ITextRenderer;
 
 @Component
 public class PdfGenerator {
 
-    /**
-     * One renderer is shared by every call, so concurrent generate calls would overwrite each
-     * other's document.
-     */
-    private ITextRenderer renderer;
-
-    @PostConstruct
-    public void initialize() {
-        renderer = new ITextRenderer();
-    }
-
     public TemporaryFile generate(File htmlFile) {
         try {
+            // Each call builds its own renderer, so concurrent calls do not share a document.
             // Document and layout must be set before createPDF; layout failure reaches the outer
             // catch.
+            ITextRenderer renderer = new ITextRenderer();
             renderer.setDocument(htmlFile);
             renderer.layout();
             TemporaryFile pdf = new TemporaryFile(TemporaryFile.FileType.PDF);
