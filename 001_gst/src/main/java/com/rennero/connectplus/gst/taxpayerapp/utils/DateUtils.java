@@ -165,7 +165,9 @@ public class DateUtils {
      * Compares calendar dates in the default zone, ignoring time of day.
      */
     public static Boolean isSameDay(Date toConvert, Date toCompare) {
-        return simpleDateFormat.format(toConvert).equals(simpleDateFormat.format(toCompare));
+        synchronized (simpleDateFormat) {
+            return simpleDateFormat.format(toConvert).equals(simpleDateFormat.format(toCompare));
+        }
     }
 
     /**
@@ -173,7 +175,9 @@ public class DateUtils {
      */
     public static Date dateFromString(String dateToConvert) {
         try {
-            return simpleDateFormat.parse(dateToConvert);
+            synchronized (simpleDateFormat) {
+                return simpleDateFormat.parse(dateToConvert);
+            }
         } catch (ParseException e) {
             throw new RuntimeException("Exception while parsing Date", e);
         }
