@@ -2,7 +2,7 @@ package com.rennero.connectplus.gst.taxpayerapp.utils;
 
 import com.rennero.connectplus.gst.taxpayerapp.domains.Product;
 
-import java.io.InputStream;
+import java.io.Reader;
 import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -102,9 +102,8 @@ public class DbUtils {
     }
 
     private static String clobToString(Object value) {
-        // Reads the ASCII stream, so non-ASCII characters in the CLOB may not come through
-        // unchanged.
-        try (InputStream in = ((Clob) value).getAsciiStream();
+        // Reads the character stream, so the CLOB text comes through as stored.
+        try (Reader in = ((Clob) value).getCharacterStream();
              StringWriter w = new StringWriter()) {
             IOUtils.copy(in, w);
             return w.toString();
