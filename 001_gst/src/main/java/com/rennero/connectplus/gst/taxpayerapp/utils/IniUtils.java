@@ -23,7 +23,8 @@ public class IniUtils {
     public static Map<String, String> get(Path filePath, String section, String... names) {
         try {
             Ini ini = new Ini(filePath.toFile());
-            return Arrays.stream(names).collect(Collectors.toMap(n -> n, n -> ini.get(section, n)));
+            return Arrays.stream(names).filter(n -> ini.get(section, n) != null)
+                    .collect(Collectors.toMap(n -> n, n -> ini.get(section, n)));
         } catch (IOException ex) {
             throw new RuntimeException(String.format("%s : Encountered error while reading ini file from path %s",
                     LOG_TAG, filePath.toString()), ex);
@@ -51,7 +52,7 @@ public class IniUtils {
         return FileUtils.safeLines(filePath, stream -> {
             // Drops section headers such as "[db]" or "[db]=" so they are not read as properties.
             return stream.filter(line -> !line.trim().matches("^\\[.+\\]=*$"))
-                    .map(line -> line.split("="))
+                    .map(line -> line.split("=", -1))
                     .filter(prop -> formattedNames.contains(prop[0].trim()))
                     .collect(Collectors.toMap(x -> x[0], x -> x[1]));
         });
@@ -84,7 +85,7 @@ public class IniUtils {
         return FileUtils.safeLines(filePath, lines -> {
             return lines.map(String::trim)
                     .filter(line -> !line.matches("^\\[.+\\]=*$"))
-                    .map(line -> line.split("="))
+                    .map(line -> line.split("=", -1))
                     .filter(prop -> name.equalsIgnoreCase(prop[0].trim())).findFirst();
         });
     }
