@@ -26,7 +26,10 @@ public class CGSTPercentageValidator
 
   @Override
   public boolean isValid(BigDecimal value, ConstraintValidatorContext context) {
-    // A null value throws here. A rate listed twice makes every value fail.
+    // A null value is treated as valid. A rate listed twice makes every value fail.
+    if (value == null) {
+      return true;
+    }
     return cgstTaxPercentages.stream().filter(taxValue -> taxValue.compareTo(value) == 0)
         .count() == 1;
   }
