@@ -131,7 +131,10 @@ public class GSTR2aReconcileInwardSupplySuppliersQuery {
     "    and invoice_value = supplier_invoice_value" +
     "    and taxable_value = supplier_taxable_value" +
     "    and lower(invoice_number) = lower(supplier_invoice_number)" +
-    "    and cess_amount_paid + igst_amount_paid + cgst_amount_paid + sgst_amount_paid = supplier_cess_amount_paid + supplier_igst_amount_paid + supplier_cgst_amount_paid + supplier_sgst_amount_paid" +
+    "    and cess_amount_paid = supplier_cess_amount_paid" +
+    "    and igst_amount_paid = supplier_igst_amount_paid" +
+    "    and cgst_amount_paid = supplier_cgst_amount_paid" +
+    "    and sgst_amount_paid = supplier_sgst_amount_paid" +
 
     " UNION ALL" +
 

@@ -84,7 +84,8 @@ public class GSTR2aReconcileInwardSupplySuppliersQueryProvider {
                 "AND invoice_value = supplier_invoice_value " +
                 "AND taxable_value = supplier_taxable_value " +
                 "AND lower(invoice_number) = lower(supplier_invoice_number) " +
-                "AND cess_amount_paid + igst_amount_paid + cgst_amount_paid + sgst_amount_paid = supplier_cess_amount_paid + supplier_igst_amount_paid + supplier_cgst_amount_paid + supplier_sgst_amount_paid " +
+                "AND cess_amount_paid = supplier_cess_amount_paid AND igst_amount_paid = supplier_igst_amount_paid " +
+                "AND cgst_amount_paid = supplier_cgst_amount_paid AND sgst_amount_paid = supplier_sgst_amount_paid " +
                 "UNION ALL " +
                 "SELECT DISTINCT supplier_gstin AS gstin, supplier_name AS name, 'DATE_MISMATCH' AS category FROM <<WITH_CLAUSE_REF>> WHERE invoice_number IS NOT NULL " +
                 "AND supplier_invoice_number IS NOT NULL AND invoice_date <> supplier_invoice_date " +

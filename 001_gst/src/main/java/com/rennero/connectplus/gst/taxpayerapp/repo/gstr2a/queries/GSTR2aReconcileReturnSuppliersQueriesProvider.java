@@ -100,7 +100,8 @@ public class GSTR2aReconcileReturnSuppliersQueriesProvider {
                               "AND return_amount = supplier_return_amount " +
                               "AND return_taxable_value = supplier_return_taxable_value " +
                               "AND lower(credit_note_number) = lower(supplier_credit_note_number) " +
-                              "AND cess_amount_paid + igst_amount_paid + cgst_amount_paid + sgst_amount_paid = supplier_cess_amount_paid + supplier_igst_amount_paid + supplier_cgst_amount_paid + supplier_sgst_amount_paid " +
+                              "AND cess_amount_paid = supplier_cess_amount_paid AND igst_amount_paid = supplier_igst_amount_paid " +
+                              "AND cgst_amount_paid = supplier_cgst_amount_paid AND sgst_amount_paid = supplier_sgst_amount_paid " +
                               "UNION ALL " +
                               "SELECT DISTINCT supplier_gstin AS gstin, supplier_name AS name, 'DATE_MISMATCH' AS category FROM <<WITH_CLAUSE_REF>> WHERE credit_note_number IS NOT NULL AND supplier_credit_note_number IS NOT NULL AND credit_note_date <> supplier_credit_note_date " +
                               "UNION ALL " +
