@@ -108,7 +108,8 @@ public class GSTR2aMissingPurchasesRepo {
         final String updateQuery =
                 "update gst_2a_missing_dist_pur set reconciliation_action = ?, reconciled_by = ?, reconciled_on = ?, "
                         + "invoice_internal_id = ?, reconciliation_status = ? where company_id = ?  and "
-                        + "filing_year = ? and filing_month = ?  and supplier_gstin = ? and invoice_number = ?";
+                        + "filing_year = ? and filing_month = ?  and (supplier_gstin = ? or (supplier_gstin is null and ? is null))"
+                        + " and invoice_number = ?";
 
         // The result array holds one count per entry, in list order, and the loop below relies on
         // that.
@@ -126,10 +127,10 @@ public class GSTR2aMissingPurchasesRepo {
                 ps.setLong(6, purchase.getCompanyId());
                 ps.setInt(7, purchase.getFilingYear());
                 ps.setInt(8, purchase.getFilingMonth());
-                // Plain equality is used here, so an entry with a null GSTIN never matches and
-                // always goes to the insert pass.
+                // The GSTIN is bound twice so the match holds for equal values or two nulls.
                 ps.setString(9, purchase.getSupplierGstin());
-                ps.setString(10, purchase.getInvoiceNumber());
+                ps.setString(10, purchase.getSupplierGstin());
+                ps.setString(11, purchase.getInvoiceNumber());
             }
 
             @Override
