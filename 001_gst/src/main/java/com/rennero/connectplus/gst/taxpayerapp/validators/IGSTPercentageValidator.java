@@ -25,6 +25,10 @@ public class IGSTPercentageValidator
 
   @Override
   public boolean isValid(BigDecimal value, ConstraintValidatorContext context) {
+    // A null value is treated as valid.
+    if (value == null) {
+      return true;
+    }
     // Comparison uses compareTo, so scale differences such as 18 versus 18.0 are ignored.
     return igstTaxPercentages.stream().filter(taxValue -> taxValue.compareTo(value) == 0)
         .count() == 1;

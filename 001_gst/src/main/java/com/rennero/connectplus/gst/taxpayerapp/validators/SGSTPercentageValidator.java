@@ -25,7 +25,10 @@ public class SGSTPercentageValidator
 
   @Override
   public boolean isValid(BigDecimal value, ConstraintValidatorContext context) {
-    // A null value throws in compareTo.
+    // A null value is treated as valid.
+    if (value == null) {
+      return true;
+    }
     return sgstTaxPercentages.stream().filter(taxValue -> taxValue.compareTo(value) == 0)
         .count() == 1;
   }
