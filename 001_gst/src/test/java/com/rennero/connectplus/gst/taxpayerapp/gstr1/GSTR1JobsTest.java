@@ -219,6 +219,9 @@ class GSTR1JobsTest extends IntegrationTest {
 
     @Test
     void jsonExportCarriesEverySectionWithTheTotalsOfTheRows() throws Exception {
+        // A second rate line of export invoice E2 is a second item of that invoice.
+        jdbc.update("insert into view_gst_inv_wise_sale_dtl values ('E2', '2019-05-25', 11800, 97, 5, 1000, 0, null, 0, 0, 50,"
+            + " null, 'INBOM1', '7654321', '2019-05-27', null, false, 'R', 'Overseas B', 0, 0, 5, 'WPAY', 2, null, 5, 2019, ?)", COMPANY);
         String json = get("/gstr-1/export/json?prevFpTurnOver=100000&aprToJunTurnOver=25000&" + APR_MAY)
             .andExpect(header().string("Content-disposition", "attachment;filename=Company 200_2019-2020_4_5.json"))
             .andExpect(jsonPath("$.gstin").value("27AAPFU0939F1ZV"))
@@ -235,6 +238,7 @@ class GSTR1JobsTest extends IntegrationTest {
         assertEquals(3, ((List<?>) JsonPath.read(json, "$.b2b[*].inv[*]")).size());
         assertEquals(504237.29, sum(json, "$.b2cl[*].inv[*].itms[*].itm_det.txval"));
         assertEquals(16800, sum(json, "$.exp[*].inv[*].val"));
+        assertEquals(11000, sum(json, "$.exp[*].inv[?(@.inum == 'E2')].itms[*].txval"));
         assertEquals(35000, sum(json, "$.b2cs[*].txval"));
         assertEquals(300, sum(json, "$.cdnr[*].nt[*].itms[*].itm_det.txval"));
         assertEquals(11000, sum(json, "$.cdnur[*].itms[*].itm_det.txval"));

@@ -141,6 +141,12 @@ class GSTR2aJobsTest extends Gstr2TestBase {
                 .andExpect(jsonPath("$.items[0].supplierReason").value("Post Sale Discount"));
         fetch("/preview/gstr-2a-returns-reconcile-details/count?creditNoteNumber=CN-A2&supplierGstin=" + A)
                 .andExpect(jsonPath("$.total.supplierReturnTaxableValue").value("60.00"));
+
+        // The supplier reports INV-A1's tax as IGST: the same total, split otherwise, no longer matches.
+        upload(resource("/gstr2/2a-072018.json").replace("\"camt\": 90, \"samt\": 90, \"iamt\": 0", "\"camt\": 0, \"samt\": 0, \"iamt\": 180"), "7")
+                .andExpect(status().isOk());
+        fetch("/preview/b2b-inward-supplies-2a-reconcile/suppliers")
+                .andExpect(jsonPath("$[?(@.name=='Alpha Traders')].matches", contains(false)));
     }
 
     @Test

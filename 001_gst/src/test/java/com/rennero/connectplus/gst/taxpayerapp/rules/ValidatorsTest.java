@@ -72,12 +72,12 @@ class ValidatorsTest {
                 ApplicationContextProvider.class, CGSTService.class, SGSTService.class, IGSTService.class)) {
             Class<?> type = B2BExportB2CLOutwardSupplies.class;
             assertValid(true, type, "cgstPercentage", new BigDecimal("9"), new BigDecimal("9.00"),
-                    new BigDecimal("0.125"), new BigDecimal("1.5"), BigDecimal.ZERO);
+                    new BigDecimal("0.125"), new BigDecimal("1.5"), BigDecimal.ZERO, null);
             assertValid(false, type, "cgstPercentage", new BigDecimal("18"), new BigDecimal("9.01"), new BigDecimal("5"));
-            assertValid(true, type, "sgstPercentage", new BigDecimal("2.50"), new BigDecimal("14"));
+            assertValid(true, type, "sgstPercentage", new BigDecimal("2.50"), new BigDecimal("14"), null);
             assertValid(false, type, "sgstPercentage", new BigDecimal("28"), new BigDecimal("0.25"));
             assertValid(true, type, "igstPercentage", new BigDecimal("18"), new BigDecimal("0.25"),
-                    new BigDecimal("3"), new BigDecimal("28.0"));
+                    new BigDecimal("3"), new BigDecimal("28.0"), null);
             assertValid(false, type, "igstPercentage", new BigDecimal("9"), new BigDecimal("0.125"));
         } finally {
             new ApplicationContextProvider().setApplicationContext(previous);
