@@ -293,7 +293,7 @@ public class GSTR2aReconcileInvoiceTaxDetails {
    * result returns PENDING.
    */
   @JsonCreator
-  public static GSTR2aReconcileInvoiceTaxDetails froUpdate(
+  public static GSTR2aReconcileInvoiceTaxDetails forUpdate(
       @JsonProperty("supplierSupplierGstin") String supplierSupplierGstin,
       @JsonProperty("supplierInvoiceNumber") String supplierInvoiceNumber,
       @JsonProperty("supplierGstin") String supplierGstin,

@@ -282,7 +282,7 @@ public class GSTR2aReconcileReturnTaxDetails {
   // timestamps and status are null, so the match and mismatch getters do not describe real data
   // here.
   @JsonCreator
-  public static GSTR2aReconcileReturnTaxDetails froUpdate(
+  public static GSTR2aReconcileReturnTaxDetails forUpdate(
       @JsonProperty("supplierSupplierGstin") String supplierSupplierGstin,
       @JsonProperty("supplierCreditNoteNumber") String supplierCreditNoteNumber,
 

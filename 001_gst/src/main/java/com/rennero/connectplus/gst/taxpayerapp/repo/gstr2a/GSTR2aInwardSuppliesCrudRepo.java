@@ -124,7 +124,7 @@ public interface GSTR2aInwardSuppliesCrudRepo
         nativeQuery = true
     )
     List<Object []> invoicesMissingInSupplierLedgerSummary(
-        @Param("companyId") Long companyId, @Param("startDate") Date starDate,
+        @Param("companyId") Long companyId, @Param("startDate") Date startDate,
         @Param("endDate") Date endDate, @Param("filingMonth") Integer filingMonth, @Param("filingYear") Integer filingYear
     );
 

@@ -323,11 +323,8 @@ public class GSTR2aInwardSuppliesRepo {
         });
     }
 
-    /**
-     * The value passed as financialYear is bound to filing_year.
-     */
-    public void delete(Integer filingMonth, Integer financialYear, Long companyId) {
-        jdbcTemplate().update("delete from gst_2a_inv_wise_pur_dtl where company_id = ? and filing_month = ? and filing_year = ?", companyId, filingMonth, financialYear);
+    public void delete(Integer filingMonth, Integer filingYear, Long companyId) {
+        jdbcTemplate().update("delete from gst_2a_inv_wise_pur_dtl where company_id = ? and filing_month = ? and filing_year = ?", companyId, filingMonth, filingYear);
     }
 
     public Long reconcileTaxDetailsCount(Long companyId, Integer filingMonth, Integer filingYear) {

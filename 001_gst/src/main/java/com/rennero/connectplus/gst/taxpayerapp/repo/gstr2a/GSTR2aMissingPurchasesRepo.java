@@ -44,8 +44,8 @@ public class GSTR2aMissingPurchasesRepo {
 
         // The order matters: running insert first would make the update pass rewrite rows it had
         // just created.
-        final List<GSTR2aMissingInSupplierPurchases> purchasesNoUpdated = update(missingPurchases, reconciledBy, now);
-        insert(purchasesNoUpdated, reconciledBy, now);
+        final List<GSTR2aMissingInSupplierPurchases> notUpdatedPurchases = update(missingPurchases, reconciledBy, now);
+        insert(notUpdatedPurchases, reconciledBy, now);
     }
 
     private void insert(final List<GSTR2aMissingInSupplierPurchases> missingPurchases, final String reconciledBy,
@@ -139,20 +139,20 @@ public class GSTR2aMissingPurchasesRepo {
             }
         });
 
-        final List<GSTR2aMissingInSupplierPurchases> updatedPurchases = new ArrayList<>();
+        final List<GSTR2aMissingInSupplierPurchases> notUpdatedPurchases = new ArrayList<>();
 
         for (int i = 0; i < missingPurchases.size(); i++) {
             // Zero means no row matched. A driver that reports only success without a count gives
             // a negative value, which also sends the entry to insert; the insert guard still stops
             // a duplicate.
             if (updatedRows[i] < 1) {
-                updatedPurchases.add(missingPurchases.get(i));
+                notUpdatedPurchases.add(missingPurchases.get(i));
             } else if (updatedRows[i] > 1) {
                 throw new RuntimeException("Should not happen, more than one purchases missing in suppliers ledger matching the constraint");
             }
         }
 
-        return updatedPurchases;
+        return notUpdatedPurchases;
     }
 
     private JdbcTemplate jdbcTemplate() {

@@ -42,11 +42,11 @@ public class GSTR2aMissingReturnsRepo {
                 .map(GSTR2aMissingInSupplierReturns::new).collect(Collectors.toList());
 
         // Update must run before insert, or rows inserted in this call would be updated again.
-        final List<GSTR2aMissingInSupplierReturns> purchasesNoUpdated = update(missingReturns, reconciledBy, now);
-        insert(purchasesNoUpdated, reconciledBy, now);
+        final List<GSTR2aMissingInSupplierReturns> notUpdatedReturns = update(missingReturns, reconciledBy, now);
+        insert(notUpdatedReturns, reconciledBy, now);
     }
 
-    private void insert(final List<GSTR2aMissingInSupplierReturns> missingPurchases, final String reconciledBy,
+    private void insert(final List<GSTR2aMissingInSupplierReturns> missingReturns, final String reconciledBy,
             final Timestamp now) {
         final DbQueryGenerator dbQueryGenerator = dbQueryGeneratorFactory.get();
         final String fromClause = dbQueryGenerator.conditionalInsertFromClauseForInsertedValues();
@@ -64,36 +64,36 @@ public class GSTR2aMissingReturnsRepo {
         jdbcTemplate().batchUpdate(insertQuery, new BatchPreparedStatementSetter() {
             @Override
             public void setValues(PreparedStatement ps, int i) throws SQLException {
-                GSTR2aMissingInSupplierReturns purchase = missingPurchases.get(i);
+                GSTR2aMissingInSupplierReturns returnEntry = missingReturns.get(i);
 
-                ps.setString(1, purchase.getSupplierGstin());
-                ps.setString(2, purchase.getCreditNoteNumber());
+                ps.setString(1, returnEntry.getSupplierGstin());
+                ps.setString(2, returnEntry.getCreditNoteNumber());
                 // return_month and return_year are filled from the filing month and year, and the
                 // guard compares on those same values.
-                ps.setInt(3, purchase.getFilingMonth());
-                ps.setInt(4, purchase.getFilingYear());
-                ps.setLong(5, purchase.getCompanyId());
-                ps.setString(6, purchase.getAction().name());
+                ps.setInt(3, returnEntry.getFilingMonth());
+                ps.setInt(4, returnEntry.getFilingYear());
+                ps.setLong(5, returnEntry.getCompanyId());
+                ps.setString(6, returnEntry.getAction().name());
                 ps.setString(7, reconciledBy);
                 ps.setTimestamp(8, now);
-                ps.setLong(9, purchase.getReturnInternalId());
-                ps.setInt(10, purchase.getFilingMonth());
-                ps.setInt(11, purchase.getFilingYear());
-                ps.setString(12, purchase.getReconciliationStatus().name());
+                ps.setLong(9, returnEntry.getReturnInternalId());
+                ps.setInt(10, returnEntry.getFilingMonth());
+                ps.setInt(11, returnEntry.getFilingYear());
+                ps.setString(12, returnEntry.getReconciliationStatus().name());
 
                 // The GSTIN is bound twice so the guard matches equal values or two nulls;
                 // comparing null with = never matches.
-                ps.setString(13, purchase.getSupplierGstin());
-                ps.setString(14, purchase.getSupplierGstin());
-                ps.setString(15, purchase.getCreditNoteNumber());
-                ps.setInt(16, purchase.getFilingMonth());
-                ps.setInt(17, purchase.getFilingYear());
-                ps.setLong(18, purchase.getCompanyId());
+                ps.setString(13, returnEntry.getSupplierGstin());
+                ps.setString(14, returnEntry.getSupplierGstin());
+                ps.setString(15, returnEntry.getCreditNoteNumber());
+                ps.setInt(16, returnEntry.getFilingMonth());
+                ps.setInt(17, returnEntry.getFilingYear());
+                ps.setLong(18, returnEntry.getCompanyId());
             }
 
             @Override
             public int getBatchSize() {
-                return missingPurchases.size();
+                return missingReturns.size();
             }
         });
     }
@@ -138,19 +138,19 @@ public class GSTR2aMissingReturnsRepo {
             }
         });
 
-        final List<GSTR2aMissingInSupplierReturns> updatedReturns = new ArrayList<>();
+        final List<GSTR2aMissingInSupplierReturns> notUpdatedReturns = new ArrayList<>();
 
         for (int i = 0; i < missingReturns.size(); i++) {
             // A count below one, including a driver's negative "success, count unknown" value,
             // sends the entry to insert, where the guard stops duplicates.
             if (updatedRows[i] < 1) {
-                updatedReturns.add(missingReturns.get(i));
+                notUpdatedReturns.add(missingReturns.get(i));
             } else if (updatedRows[i] > 1) {
                 throw new RuntimeException("Should not happen, more than one returns missing in suppliers ledger matching the constraint");
             }
         }
 
-        return updatedReturns;
+        return notUpdatedReturns;
     }
 
     private JdbcTemplate jdbcTemplate() {

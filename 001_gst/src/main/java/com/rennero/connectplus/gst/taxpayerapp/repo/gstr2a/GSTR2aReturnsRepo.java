@@ -319,14 +319,11 @@ public class GSTR2aReturnsRepo {
         });
     }
 
-    /**
-     * The parameter named financialYear is matched against filing_year.
-     */
-    public void delete(Integer filingMonth, Integer financialYear, Long companyId) {
+    public void delete(Integer filingMonth, Integer filingYear, Long companyId) {
         String deleteQuery = "delete from gst_2a_credit_notes where company_id = ? and filing_month = ? and filing_year = ?";
         // Removes every slab of every credit note for the company and filing period; it does not
         // touch the staging table or gst_2a_missed_cr_notes.
-        jdbcTemplate().update(deleteQuery, new Object[]{companyId, filingMonth, financialYear});
+        jdbcTemplate().update(deleteQuery, new Object[]{companyId, filingMonth, filingYear});
     }
 
 
