@@ -69,15 +69,15 @@ public class CloudAppDiscoverer implements Discoverer {
     private DataSource discoverDatasource(String tenant) {
         // In single-tenant mode every tenant shares the configured data source.
         return discoveryDbConfig.isMultiTenant() ?
-                getMultiTenantConnection(tenant) : getSingleTenantConnection(tenant);
+                getMultiTenantDataSource(tenant) : getSingleTenantDataSource(tenant);
     }
 
-    private DataSource getSingleTenantConnection(String tenant) {
+    private DataSource getSingleTenantDataSource(String tenant) {
         logger.info(String.format("%s : discovering the single tenant database for the tenant %s", "[TFA]", tenant));
         return this.dataSource;
     }
 
-    private DataSource getMultiTenantConnection(String tenant) {
+    private DataSource getMultiTenantDataSource(String tenant) {
         logger.info(String.format("%s : discovering tenant database for tenant %s", "[TFA]", tenant));
         String query = "select tenant_db_url from tenant_info where tenant_domain_name = ?";
         // queryForObject throws if the host has no row or more than one row.

@@ -110,12 +110,10 @@ public class GSTR2APreviewController extends BaseGSTController {
 
     @RequestMapping(value = "/company/{companyId}/gstr-2a-returns", method = RequestMethod.PUT)
     @ResponseBody
-    public ResponseEntity reconcileReconcileReturns(
-        @RequestBody List<GSTR2aReconcileReturnTaxDetails> gstr2aInwardSupplies) {
+    public ResponseEntity reconcileReturns(
+        @RequestBody List<GSTR2aReconcileReturnTaxDetails> gstr2aReturns) {
 
-        // The parameter is named for inward supplies but holds return (credit note) tax details,
-        // which go to the returns update path.
-        gstr2aService.parseAndUpdateInwardReturns(gstr2aInwardSupplies);
+        gstr2aService.parseAndUpdateInwardReturns(gstr2aReturns);
         return ResponseEntity.ok().build();
     }
 
@@ -281,11 +279,11 @@ public class GSTR2APreviewController extends BaseGSTController {
     public Map<String, Object> fetch2AReconcileReturnsCount(
         @RequestParam("filingMonth") String filingMonth,
         @RequestParam("financialYear") String financialYear,
-        @RequestParam(value = "creditNoteNumber", required = false) String invoiceNumber,
+        @RequestParam(value = "creditNoteNumber", required = false) String creditNoteNumber,
         @RequestParam(value = "supplierGstin", required = false) String supplierGstin
     ) {
         return gstr2aReconcileReturnsService.getInwardSupplyCount(
-            filingMonth, financialYear, invoiceNumber, supplierGstin
+            filingMonth, financialYear, creditNoteNumber, supplierGstin
         );
     }
 
