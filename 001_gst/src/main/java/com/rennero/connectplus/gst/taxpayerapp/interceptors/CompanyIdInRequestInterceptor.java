@@ -71,8 +71,7 @@ public class CompanyIdInRequestInterceptor implements Filter {
     Matcher urlMatcher = Pattern.compile(".*/company/(?<companyId>.+?)/.*")
         .matcher(request.getRequestURI());
     if (urlMatcher.matches()) {
-      String companyId = urlMatcher.group("companyId");
-      return Optional.of(companyId);
+      return Optional.of(urlMatcher.group("companyId"));
     }
     return Optional.empty();
   }

@@ -140,7 +140,7 @@ public class HQAuditInterceptor implements Filter {
     if (request.getParameterMap().get("gstr1FilingMonth") != null) {
       // Values are sorted numerically so the first and last give the span, e.g. ["6","4","5"]
       // becomes [4,5,6].
-      List<Integer> filingMonths = Stream.of((String[]) request.getParameterMap().get("gstr1FilingMonth"))
+      List<Integer> filingMonths = Stream.of(request.getParameterMap().get("gstr1FilingMonth"))
           .map(Integer::parseInt)
           .sorted()
           .collect(Collectors.toList());
@@ -149,7 +149,7 @@ public class HQAuditInterceptor implements Filter {
     }
 
     if (request.getParameterMap().get("filingMonth") != null) {
-      List<Integer> filingMonths = Stream.of((String[]) request.getParameterMap().get("filingMonth"))
+      List<Integer> filingMonths = Stream.of(request.getParameterMap().get("filingMonth"))
           .map(Integer::parseInt)
           .sorted()
           .collect(Collectors.toList());

@@ -8,6 +8,6 @@ public interface BeanProvider<T> {
      * starts.
      */
     default T fetchBean(Class<T> className) {
-        return (T) ApplicationContextProvider.getApplicationContext().getBean(className);
+        return ApplicationContextProvider.getApplicationContext().getBean(className);
     }
 }

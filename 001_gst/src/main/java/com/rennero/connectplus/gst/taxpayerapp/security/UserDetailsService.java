@@ -25,9 +25,7 @@ public class UserDetailsService implements org.springframework.security.core.use
             throw new UsernameNotFoundException("Invalid credenticals");
         }
 
-        UserDetails userDetails = (UserDetails) user;
-
-        return userDetails;
+        return user;
     }
 
     private AuthenticatableUserRepo getUserRepo() {

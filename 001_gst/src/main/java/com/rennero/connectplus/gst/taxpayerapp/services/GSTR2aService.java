@@ -155,9 +155,7 @@ public class GSTR2aService {
         // period's data rows are deleted.
         gstr2AImportsRepo.
                 findByCompanyIdAndFilingMonthAndFilingYearAndPurged(companyId, parsedFilingMonth,
-                        parsedFilingYear, false).forEach(gstr2aImports -> {
-                            gstr2aImports = gstr2AImportsRepo.save(gstr2aImports.purge());
-                        });
+                        parsedFilingYear, false).forEach(gstr2aImports -> gstr2AImportsRepo.save(gstr2aImports.purge()));
         // All four period tables are cleared for the company in one transaction, so a failure
         // leaves them all unchanged.
         gstr2AInwardSuppliesRepo.delete(parsedFilingMonth, parsedFilingYear, companyId);

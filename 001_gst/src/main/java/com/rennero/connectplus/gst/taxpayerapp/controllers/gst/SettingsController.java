@@ -1,6 +1,5 @@
 package com.rennero.connectplus.gst.taxpayerapp.controllers.gst;
 
-import com.rennero.connectplus.gst.taxpayerapp.domains.GSTSettingsView;
 import com.rennero.connectplus.gst.taxpayerapp.services.GSTSettingsService;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -21,8 +20,7 @@ public class SettingsController extends BaseGSTController {
     @RequestMapping("/company/{companyId}/settings/gst")
     @ResponseBody
     public ResponseEntity fetchGSTSettings() {
-        GSTSettingsView settings = gstSettingsService.getCurrentCompanyGSTSettings();
         // Always answers 200, with whatever the service returns as the body.
-        return ResponseEntity.ok(settings);
+        return ResponseEntity.ok(gstSettingsService.getCurrentCompanyGSTSettings());
     }
 }
