@@ -187,7 +187,7 @@ public class OfflineExportService {
   private GSTR2aInwardSuppliesCrudRepo gstr2AInwardSuppliesCrudRepo;
 
   @Autowired
-  GSTR4ExcelConfig GSTR4ExcelConfig;
+  GSTR4ExcelConfig gstr4ExcelConfig;
 
   @Autowired
   GSTR1ExcelConfig gstr1ExcelConfig;
@@ -560,8 +560,8 @@ public class OfflineExportService {
    * Turns an empty or null list into null, so that the JSON model receives null for a section with
    * no rows.
    */
-  private <T> List<T> safeGetNullOrList(List<T> dataStream) {
-    return !CollectionUtils.isEmpty(dataStream) ? dataStream : null;
+  private <T> List<T> safeGetNullOrList(List<T> list) {
+    return !CollectionUtils.isEmpty(list) ? list : null;
   }
 
   /**
@@ -710,7 +710,7 @@ public class OfflineExportService {
    * exports.
    */
   @Transactional(readOnly = true, isolation = Isolation.READ_UNCOMMITTED)
-  public TemporaryFile exportGSTR2ToExcel(Integer filingMonth, Integer financialYear) {
+  public TemporaryFile exportGSTR2AToExcel(Integer filingMonth, Integer financialYear) {
     CachedFile cachedFiles = new CachedFile(getXLSXFileCreator(TemplateConstants.GSTR2A_XLS_FILE));
     writeGSTR2AB2BInvoices(ContextHolder.getCompanyId(), filingMonth, financialYear, cachedFiles,
         gstr2AExcelConfig.getB2bGSTR2AConfig());
@@ -955,7 +955,7 @@ public class OfflineExportService {
   public TemporaryFile exportInwardRegisteredCreditNotes(String filingMonth, String financialYear) {
     Date filingStartDate = DateUtils.filingStartDate(filingMonth, financialYear);
     Date filingEndDate = DateUtils.filingEndDate(filingMonth, financialYear);
-    return unChunkedInwardCreditDebitNotesFileFile(filingStartDate, filingEndDate,
+    return unChunkedInwardCreditDebitNotesFile(filingStartDate, filingEndDate,
         InwardCreditDebitNoteType.REGISTERED,
         offlineCsvConfig.getInwardRegCreditDebitNotesForSectionWiseExport());
   }
@@ -978,18 +978,15 @@ public class OfflineExportService {
           try (HSSFWorkbook workbook = new HSSFWorkbook(is)) {
             writeGSTR4TaxpayerDetails(companyId, financialYear, quarter, workbook);
             writeGSTR4B2BRegInwardSupplies(companyId, startDate, endDate, workbook,
-                GSTR4ExcelConfig.getGstr4B2BInwardSuppliesConfig());
-            // The unregistered inward section is written with the config from
-            // getGstr4B2BRegInwardSuppliesConfig, and the registered section with
-            // getGstr4B2BInwardSuppliesConfig.
+                gstr4ExcelConfig.getGstr4B2BInwardSuppliesConfig());
             writeGSTR4B2BUnregInwardSupplies(companyId, startDate, endDate, workbook,
-                GSTR4ExcelConfig.getGstr4B2BRegInwardSuppliesConfig());
+                gstr4ExcelConfig.getGstr4B2BUnregInwardSuppliesConfig());
             writeGSTR4RegCreditDebitNotes(companyId, startDate, endDate, workbook,
-                GSTR4ExcelConfig.getGstr4RegCreditDebitNotesConfig());
+                gstr4ExcelConfig.getGstr4RegCreditDebitNotesConfig());
             writeGSTR4UnregCreditDebitNotes(companyId, startDate, endDate, workbook,
-                GSTR4ExcelConfig.getGstr4UnregCreditDebitNotesConfig());
+                gstr4ExcelConfig.getGstr4UnregCreditDebitNotesConfig());
             writeGSTR4OutwardSupplies(companyId, financialYear, quarter, workbook,
-                GSTR4ExcelConfig.getGstr4OutwardSuppliesConfig());
+                gstr4ExcelConfig.getGstr4OutwardSuppliesConfig());
             // Formula cells are recalculated after all data is written, so that totals stored in
             // the template reflect the new rows before the file is saved.
             HSSFFormulaEvaluator.evaluateAllFormulaCells(workbook);
@@ -1318,10 +1315,10 @@ public class OfflineExportService {
 
   private List<TemporaryFile> advanceReceivedSummary(List<Integer> filingMonth, Integer financialYear,
       CsvConfig csvConfig, Long recordCountPerFile) {
-    try (Stream<AdvanceReceived> advanceAdjustedStream = advanceReceivedRepo
+    try (Stream<AdvanceReceived> advanceReceivedStream = advanceReceivedRepo
         .findByCompanyIdAndInvoiceMonthInAndInvoiceYear(
             Long.parseLong(ContextHolder.getClientContext().getCompanyId()), filingMonth, financialYear)) {
-      return chunkAndWriteToCSVFiles(csvConfig, recordCountPerFile, advanceAdjustedStream, AdvanceReceived.class);
+      return chunkAndWriteToCSVFiles(csvConfig, recordCountPerFile, advanceReceivedStream, AdvanceReceived.class);
     }
   }
 
@@ -1364,40 +1361,40 @@ public class OfflineExportService {
 
   private List<TemporaryFile> inwardSuppliesFile(Date filingStartDate, Date filingEndDate,
       InwardTransactionType transactionType, CsvConfig csvConfig, Long recordCountPerFile) {
-    try (Stream<B2BUnregInwardSupplies> outwardSupplyStream = b2BUnregInwardSuppliesRepo
+    try (Stream<B2BUnregInwardSupplies> inwardSupplyStream = b2BUnregInwardSuppliesRepo
         .findByCompanyIdAndTransTypeAndInvoiceDateBetween(
             Long.parseLong(ContextHolder.getClientContext().getCompanyId()),
             transactionType,
             filingStartDate,
             filingEndDate
         )) {
-      return chunkAndWriteToCSVFiles(csvConfig, recordCountPerFile, outwardSupplyStream,
+      return chunkAndWriteToCSVFiles(csvConfig, recordCountPerFile, inwardSupplyStream,
           B2BUnregInwardSupplies.class);
     }
   }
 
   private List<TemporaryFile> b2bInwardSuppliesMissingInSuppliersLedgerFile(Date filingStartDate,
       Date filingEndDate, CsvConfig csvConfig, Long recordCountPerFile) {
-    try (Stream<B2BUnregInwardSupplies> outwardSupplyStream =
+    try (Stream<B2BUnregInwardSupplies> inwardSupplyStream =
              b2BUnregInwardSuppliesRepo.b2bInvoicesMissingInSuppliersLedgerFile(
                  Long.parseLong(ContextHolder.getClientContext().getCompanyId()),
                  filingStartDate,
                  filingEndDate
              )) {
-      return chunkAndWriteToCSVFiles(csvConfig, recordCountPerFile, outwardSupplyStream,
+      return chunkAndWriteToCSVFiles(csvConfig, recordCountPerFile, inwardSupplyStream,
           B2BUnregInwardSupplies.class);
     }
   }
 
   private List<TemporaryFile> b2bReturnsMissingInSuppliersLedgerFile(Date filingStartDate, Date filingEndDate,
       CsvConfig csvConfig, Long recordCountPerFile) {
-    try (Stream<InwardCreditDebitNotes> outwardSupplyStream =
+    try (Stream<InwardCreditDebitNotes> creditDebitNotesStream =
              inwardCreditDebitNotesRepo.b2bCreditDebitNotesMissingInSuppliersLedgerFile(
                  Long.parseLong(ContextHolder.getClientContext().getCompanyId()),
                  filingStartDate,
                  filingEndDate
              )) {
-      return chunkAndWriteToCSVFiles(csvConfig, recordCountPerFile, outwardSupplyStream,
+      return chunkAndWriteToCSVFiles(csvConfig, recordCountPerFile, creditDebitNotesStream,
           InwardCreditDebitNotes.class);
     }
   }
@@ -1477,7 +1474,7 @@ public class OfflineExportService {
     }
   }
 
-  private TemporaryFile unChunkedInwardCreditDebitNotesFileFile(Date filingStartDate, Date filingEndDate,
+  private TemporaryFile unChunkedInwardCreditDebitNotesFile(Date filingStartDate, Date filingEndDate,
       InwardCreditDebitNoteType creditDebitNoteType, CsvConfig csvConfig) {
     try (Stream<InwardCreditDebitNotes> inwardCreditDebitNotesStream = inwardCreditDebitNotesRepo
         .findByCreditDebitNoteTypeAndCompanyIdAndCreditNoteDateBetween(

@@ -63,7 +63,7 @@ public class SummaryQueryService extends AbstractQueryService {
 
   private Map<String, Object> getQueryResult(
       QueryModel queryModel, Integer year, Integer month, Long companyId) {
-    Map<String, Object> queries = new HashMap<>();
+    Map<String, Object> results = new HashMap<>();
     queryModel
         .getEntities()
         .forEach(
@@ -71,14 +71,14 @@ public class SummaryQueryService extends AbstractQueryService {
               Table table = queryMeta.getTableFromName(entity);
               // Entities that share a label overwrite each other, and the last one wins. The
               // default parameters for year, month and company come from the entity's table.
-              queries.put(
+              results.put(
                   entity.getLabel(),
                   fetchResultSet(
                       entity.isSingleResult(),
                       getQuery(entity.getFetchTag(), table),
                       table.getDefaultParam(year, month, companyId)));
             });
-    return queries;
+    return results;
   }
 
   /**

@@ -137,7 +137,7 @@ public class SummaryService {
             // returns repository. These rows are fed to GSTR2aReturnSummary below.
             gstr2aReturnsSummary = gstr2AReturnCrudRepo.gstr2aInwardSuppliesSummary(companyId, parsedMonth, parsedFY);
 
-            // Both row lists are reused at line 129 for the GSTR2aSummary, so each query runs only
+            // Both row lists are reused below for the GSTR2aSummary, so each query runs only
             // once per call.
             OpenGstr2aSummary openGstr2aSummary = CommonUtils.safeGetFirst(OpenGstr2aSummary.from(gstr2aInwardSuppliesSummary, gstr2aReturnsSummary).iterator());
             // The supplier-ledger mismatch queries take the filing date range as well as month and

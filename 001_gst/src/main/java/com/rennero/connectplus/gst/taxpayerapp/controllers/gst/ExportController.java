@@ -107,7 +107,7 @@ public class ExportController extends BaseGSTController {
         String fileName = getFileNameForFileType(financialYear, Collections.singletonList(Integer.valueOf(filingMonth)), "zip");
 
         // The service gets the parsed month and year, not the raw strings.
-        offlineExportService.exportGSTR2ToExcel(parsedFilingMonth, parsedFilingYear)
+        offlineExportService.exportGSTR2AToExcel(parsedFilingMonth, parsedFilingYear)
                 .consume(FileUtils.writeFileToResponse(response, fileName, "application/zip",
                         "Encountered error while generating GSTR1 dump for offline upload"));
     }

@@ -65,7 +65,7 @@ public class GSTR4ExcelConfig {
      * Invoice number therefore moves to column 1 and every later field shifts left by one. It uses
      * supply type instead of reverse charge and invoice type.
      */
-    private final TemplateExcelConfig<GSTR4B2BInwardSupplies> gstr4B2BRegInwardSuppliesConfig = new TemplateExcelConfig<>(
+    private final TemplateExcelConfig<GSTR4B2BInwardSupplies> gstr4B2BUnregInwardSuppliesConfig = new TemplateExcelConfig<>(
             "4C(B2BUR)", 6, new HashMap<Integer, ExcelCellDataProviderConfig<GSTR4B2BInwardSupplies>>() {
         {
             put(1, new ExcelCellDataProviderConfig<>(GSTR4B2BInwardSupplies::getInvoiceNumber, String.class));
@@ -174,8 +174,8 @@ public class GSTR4ExcelConfig {
         return gstr4B2BInwardSuppliesConfig;
     }
 
-    public TemplateExcelConfig<GSTR4B2BInwardSupplies> getGstr4B2BRegInwardSuppliesConfig() {
-        return gstr4B2BRegInwardSuppliesConfig;
+    public TemplateExcelConfig<GSTR4B2BInwardSupplies> getGstr4B2BUnregInwardSuppliesConfig() {
+        return gstr4B2BUnregInwardSuppliesConfig;
     }
 
     public TemplateExcelConfig<GSTR4CreditDebitNotes> getGstr4RegCreditDebitNotesConfig() {
