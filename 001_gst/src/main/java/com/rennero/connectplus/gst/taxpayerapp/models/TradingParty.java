@@ -71,8 +71,8 @@ public class TradingParty {
   public static List<TradingParty> tradingPartyFromCreditNotes(final List<CreditNote> creditNotes) {
     return creditNotes
             .stream()
-            .collect(Collectors.groupingBy(invoice ->
-                    new TradingParty(invoice.getCustomer().getName(), invoice.getCustomer().getGstIn())))
+            .collect(Collectors.groupingBy(creditNote ->
+                    new TradingParty(creditNote.getCustomer().getName(), creditNote.getCustomer().getGstIn())))
             .entrySet()
             .stream()
             .map(e -> fromCreditNotes(e.getKey(), e.getValue()))

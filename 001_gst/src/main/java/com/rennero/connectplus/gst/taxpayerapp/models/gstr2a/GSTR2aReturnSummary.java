@@ -34,8 +34,8 @@ public class GSTR2aReturnSummary {
 
     // Each row needs count, taxable value and tax amount at indexes 0, 1 and 2; DbUtils converts
     // each value.
-    public static List<GSTR2aReturnSummary> from(List<Object[]> invoiceSummaries) {
-        return invoiceSummaries.stream().map(summary -> new GSTR2aReturnSummary(DbUtils.safeLong(summary[0]),
+    public static List<GSTR2aReturnSummary> from(List<Object[]> returnSummaries) {
+        return returnSummaries.stream().map(summary -> new GSTR2aReturnSummary(DbUtils.safeLong(summary[0]),
                 DbUtils.safeBigDecimal(summary[1]), DbUtils.safeBigDecimal(summary[2]))).collect(Collectors.toList());
     }
 }

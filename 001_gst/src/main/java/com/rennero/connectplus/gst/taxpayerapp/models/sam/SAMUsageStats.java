@@ -2,6 +2,7 @@ package com.rennero.connectplus.gst.taxpayerapp.models.sam;
 
 import com.google.api.client.util.DateTime;
 import com.google.api.client.util.Key;
+import com.rennero.connectplus.gst.taxpayerapp.utils.TfaConstants;
 
 import java.beans.ConstructorProperties;
 import java.util.ArrayList;
@@ -20,10 +21,10 @@ public class SAMUsageStats {
   private String purpose = "product_analytics";
 
   @Key
-  private String productCode = "715";
+  private String productCode = TfaConstants.PRODUCT_CODE;
 
   @Key
-  private String productGroup = "01.0";
+  private String productGroup = TfaConstants.PRODUCT_GROUP;
 
   @Key
   private String customerId;

@@ -29,9 +29,9 @@ public interface HSNDetailsRepo<T extends HSNDetails> extends CrudRepository<T, 
                                                                Integer invoiceYear);
 
     /**
-     * Counts a single month, despite the plural parameter name.
+     * Counts a single month.
      */
-    Long countByCompanyIdAndInvoiceMonthAndInvoiceYear(Long companyId, Integer invoiceMonths,
+    Long countByCompanyIdAndInvoiceMonthAndInvoiceYear(Long companyId, Integer invoiceMonth,
                                                        Integer invoiceYear);
 
     /**

@@ -50,12 +50,12 @@ public class GSTR1B2CLOutwardSupplies   {
      * A new invoice number creates an invoice. A repeated number adds only the row's item, so the
      * first row's invoice-level values stay.
      */
-    public void addInvoice(B2BExportB2CLOutwardSupplies b2bOutwardSupplies) {
-        String invoiceNumber = b2bOutwardSupplies.getInvoiceNumber();
+    public void addInvoice(B2BExportB2CLOutwardSupplies b2clOutwardSupplies) {
+        String invoiceNumber = b2clOutwardSupplies.getInvoiceNumber();
         if (ObjectUtils.isEmpty(uniqueInvoice.get(invoiceNumber)))
-            uniqueInvoice.put(invoiceNumber, new GSTR1B2CLOutwardSuppliesInvoice(b2bOutwardSupplies));
+            uniqueInvoice.put(invoiceNumber, new GSTR1B2CLOutwardSuppliesInvoice(b2clOutwardSupplies));
         else
-            uniqueInvoice.get(invoiceNumber).addItems(b2bOutwardSupplies);
+            uniqueInvoice.get(invoiceNumber).addItems(b2clOutwardSupplies);
     }
 
     public GSTR1B2CLOutwardSupplies() {

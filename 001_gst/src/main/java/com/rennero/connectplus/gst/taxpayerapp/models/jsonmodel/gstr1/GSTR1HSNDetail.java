@@ -79,7 +79,6 @@ public class GSTR1HSNDetail {
         : null;
     this.unitOfMeasure = outwardSuppliesHSNDetail.getUnitOfMeasure();
     this.totalQuantity = outwardSuppliesHSNDetail.getTotalQuantity();
-    this.totalQuantity = outwardSuppliesHSNDetail.getTotalQuantity();
     this.totalValue = outwardSuppliesHSNDetail.getTotalValue();
     this.taxableValue = outwardSuppliesHSNDetail.getTaxableValue();
     this.igstAmount = outwardSuppliesHSNDetail.getIgstAmount();

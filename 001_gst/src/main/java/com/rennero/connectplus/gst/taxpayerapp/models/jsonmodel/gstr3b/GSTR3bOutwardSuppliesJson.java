@@ -33,28 +33,27 @@ public class GSTR3bOutwardSuppliesJson {
      */
     public GSTR3bOutwardSuppliesJson(List<GSTR3bOutwardSupplies> supplies) {
         // When nothing matches, safeGetFirst is relied on to give null, so the key is left out of
-        // the JSON. The lambda parameter is named interStateSupplies, but these are plain outward
-        // supply rows.
+        // the JSON.
         this.outwardTaxableSupplies = GSTR3BUtils.safeGetFirst(GSTR3BUtils.safeGetResultFromSupplies(supplies,
-                interStateSupplies -> interStateSupplies.getNatureOfSupplies() == NatureOfOutwardSupplies.OUTWARD_TAXABLE_SUPPLIES,
+                outwardSupply -> outwardSupply.getNatureOfSupplies() == NatureOfOutwardSupplies.OUTWARD_TAXABLE_SUPPLIES,
                 GSTR3BOutwardTaxableSupplies::new));
 
         this.outwardZeroTaxableSupplies = GSTR3BUtils.safeGetFirst(GSTR3BUtils.safeGetResultFromSupplies(supplies,
-                interStateSupplies -> interStateSupplies.getNatureOfSupplies() == NatureOfOutwardSupplies.ZERO_RATED_OUTWARD_TAXABLE_SUPPLIES,
+                outwardSupply -> outwardSupply.getNatureOfSupplies() == NatureOfOutwardSupplies.ZERO_RATED_OUTWARD_TAXABLE_SUPPLIES,
                 GSTR3BOutwardZeroTaxableSupplies::new));
 
         this.outwardNilTaxableSupplies = GSTR3BUtils.safeGetFirst(GSTR3BUtils.safeGetResultFromSupplies(supplies,
-                interStateSupplies -> interStateSupplies.getNatureOfSupplies() == NatureOfOutwardSupplies.EXEMPTED_NIL_RATED_OUTWARD_SUPPLIES,
+                outwardSupply -> outwardSupply.getNatureOfSupplies() == NatureOfOutwardSupplies.EXEMPTED_NIL_RATED_OUTWARD_SUPPLIES,
                 GSTR3BOutwardNilTaxableSupplies::new));
 
         // Reverse-charge inward supplies are reported under this outward-supplies block, at the
         // isup_rev key.
         this.inwardTaxableSupplies = GSTR3BUtils.safeGetFirst(GSTR3BUtils.safeGetResultFromSupplies(supplies,
-                interStateSupplies -> interStateSupplies.getNatureOfSupplies() == NatureOfOutwardSupplies.REVERSE_CHARGE_LIABLE_INWARD_SUPPLIES,
+                outwardSupply -> outwardSupply.getNatureOfSupplies() == NatureOfOutwardSupplies.REVERSE_CHARGE_LIABLE_INWARD_SUPPLIES,
                 GSTR3BInwardTaxableSupplies::new));
 
         this.nonGstTaxableSupplies = GSTR3BUtils.safeGetFirst(GSTR3BUtils.safeGetResultFromSupplies(supplies,
-                interStateSupplies -> interStateSupplies.getNatureOfSupplies() == NatureOfOutwardSupplies.NON_GST_OUTWARD_SUPPLIES,
+                outwardSupply -> outwardSupply.getNatureOfSupplies() == NatureOfOutwardSupplies.NON_GST_OUTWARD_SUPPLIES,
                 GSTR3BNonGstTaxableSupplies::new));
     }
 }

@@ -24,9 +24,9 @@ public class DistinctPredicate<T> implements Predicate<T> {
 
     @Override
     public boolean test(T t) {
-        Object stringValue = keyExtractor.apply(t);
+        Object key = keyExtractor.apply(t);
         // Empty keys are rejected before being added, so they never mark a key as seen.
-        return !StringUtils.isEmpty( stringValue ) && seen.add(keyExtractor.apply(t));
+        return !StringUtils.isEmpty( key ) && seen.add(key);
     }
 
 }
