@@ -26,34 +26,8 @@ public class GSTR2aInwardSuppliesQueriesProvider {
         final String SELECT = "gtwoa.company_id gtwoa_company_id, gtwoa.supplier_gstin gtwoa_supplier_gstin, gtwoa.invoice_number gtwoa_invoice_number, " +
                 "gpur.company_id gpur_company_id, gpur.supplier_gstin gpur_supplier_gstin, gpur.invoice_number gpur_invoice_number";
 
-        // Rows are grouped as in FIND_RECONCILE_TAX_DETAILS, so one invoice with lines on several
-        // dates but the same reconciliation columns collapses to one row with the latest date.
-        final String LEFT = "(SELECT twoa.company_id, twoa.supplier_gstin, twoa.invoice_number, twoa.invoice_value, max(twoa.invoice_date) invoice_date, " +
-                "count(distinct twoa.invoice_date) invoice_date_count, sum(twoa.taxable_value) taxable_value, sum(twoa.cess_amount_paid) cess_amount_paid, " +
-                "sum(twoa.igst_amount_paid) igst_amount_paid, sum(twoa.cgst_amount_paid) cgst_amount_paid, sum(twoa.sgst_amount_paid) sgst_amount_paid, " +
-                "sup_mast1.ledger_name, twoa.reconciliation_action, pur_updates.last_updated_at, twoa.reconciled_on, twoa.reconciliation_status " +
-                "FROM gst_2a_inv_wise_pur_dtl twoa " +
-                "LEFT JOIN view_gst_pur_updates pur_updates ON pur_updates.invoice_internal_id = twoa.invoice_internal_id AND pur_updates.company_id = twoa.company_id " +
-                "LEFT JOIN view_gst_ledger_master sup_mast1 ON twoa.supplier_gstin = sup_mast1.gstin AND twoa.company_id =  sup_mast1.company_id " +
-                String.format("WHERE twoa.company_id = :companyId and twoa.filing_month = :filingMonth AND twoa.filing_year = :filingYear %s ", forSupplier ? "AND twoa.supplier_gstin = :supplierGstin" : "") +
-                "GROUP BY twoa.company_id, twoa.supplier_gstin, sup_mast1.ledger_name, twoa.invoice_number, twoa.invoice_value, " +
-                "twoa.reconciliation_action, twoa.reconciled_on, pur_updates.last_updated_at, twoa.reconciliation_status) gtwoa";
-
-        // The purchase side filters by year only, not month, so a supplier-reported invoice can
-        // match a purchase booked in any month of the filing year.
-        final String RIGHT = "(SELECT pur.invoice_internal_id, pur.company_id, pur.supplier_gstin, pur.invoice_number, pur.invoice_value, " +
-                "max(pur.invoice_date) invoice_date, count(distinct pur.invoice_date) invoice_date_count, sum(pur.taxable_value) taxable_value, " +
-                "sum(pur.cess_amount_paid) cess_amount_paid, sum(pur.igst_amount_paid) igst_amount_paid, sum(pur.cgst_amount_paid) cgst_amount_paid, " +
-                "sum(pur.sgst_amount_paid) sgst_amount_paid, sup_mast2.ledger_name, miss_pur.reconciliation_action, miss_pur.reconciled_on, pur_updates_2.last_updated_at, " +
-                "miss_pur.reconciliation_status, pur.invoice_month " +
-                "FROM view_gst_inv_wise_pur_dtl pur " +
-                "LEFT JOIN view_gst_ledger_master sup_mast2 ON pur.supplier_gstin = sup_mast2.gstin AND pur.company_id =  sup_mast2.company_id " +
-                "LEFT JOIN gst_2a_missing_dist_pur miss_pur ON pur.invoice_internal_id = miss_pur.invoice_internal_id AND pur.invoice_number = miss_pur.invoice_number AND pur.company_id = miss_pur.company_id " +
-                "LEFT JOIN view_gst_pur_updates pur_updates_2 ON pur_updates_2.company_id = pur.company_id AND pur_updates_2.invoice_internal_id = pur.invoice_internal_id " +
-                String.format("WHERE pur.company_id = :companyId AND pur.invoice_year = :filingYear AND pur.trans_type = 0 %s ", forSupplier ? "AND pur.supplier_gstin = :supplierGstin" : "") +
-                "GROUP BY pur.invoice_internal_id, pur.company_id, pur.supplier_gstin, sup_mast2.ledger_name, " +
-                "pur.invoice_number, pur.invoice_value, miss_pur.reconciliation_action, miss_pur.reconciled_on, pur_updates_2.last_updated_at, " +
-                "miss_pur.reconciliation_status, pur.invoice_month) gpur";
+        final String LEFT = twoASource(forSupplier);
+        final String RIGHT = purchaseSource(forSupplier);
 
         // Invoice numbers are compared case-insensitively, so "inv-1" and "INV-1" pair up across
         // the two sides.
@@ -98,34 +72,8 @@ public class GSTR2aInwardSuppliesQueriesProvider {
                 "gpur.last_updated_at matching_inv_last_updated_at, " +
                 "Coalesce(gtwoa.reconciliation_status, gpur.reconciliation_status) reconciliation_status";
 
-        // Grouping also includes the ledger name and the reconciliation columns, so one invoice
-        // with differing action, status or update time on its lines yields several rows.
-        final String LEFT = "(SELECT twoa.company_id, twoa.supplier_gstin, twoa.invoice_number, twoa.invoice_value, max(twoa.invoice_date) invoice_date, " +
-                "count(distinct twoa.invoice_date) invoice_date_count, sum(twoa.taxable_value) taxable_value, sum(twoa.cess_amount_paid) cess_amount_paid, " +
-                "sum(twoa.igst_amount_paid) igst_amount_paid, sum(twoa.cgst_amount_paid) cgst_amount_paid, sum(twoa.sgst_amount_paid) sgst_amount_paid, " +
-                "sup_mast1.ledger_name, twoa.reconciliation_action, pur_updates.last_updated_at, twoa.reconciled_on, twoa.reconciliation_status " +
-                "FROM gst_2a_inv_wise_pur_dtl twoa " +
-                "LEFT JOIN view_gst_pur_updates pur_updates ON pur_updates.invoice_internal_id = twoa.invoice_internal_id AND pur_updates.company_id = twoa.company_id " +
-                "LEFT JOIN view_gst_ledger_master sup_mast1 ON twoa.supplier_gstin = sup_mast1.gstin AND twoa.company_id =  sup_mast1.company_id " +
-                String.format("WHERE twoa.company_id = :companyId and twoa.filing_month = :filingMonth AND twoa.filing_year = :filingYear %s ", forSupplier ? "AND twoa.supplier_gstin = :supplierGstin" : "") +
-                "GROUP BY twoa.company_id, twoa.supplier_gstin, sup_mast1.ledger_name, twoa.invoice_number, twoa.invoice_value, " +
-                "twoa.reconciliation_action, twoa.reconciled_on, pur_updates.last_updated_at, twoa.reconciliation_status) gtwoa";
-
-        // invoice_internal_id is part of the grouping, so two internal invoices sharing a number
-        // and value stay as separate rows.
-        final String RIGHT = "(SELECT pur.invoice_internal_id, pur.company_id, pur.supplier_gstin, pur.invoice_number, pur.invoice_value, " +
-                "max(pur.invoice_date) invoice_date, count(distinct pur.invoice_date) invoice_date_count, sum(pur.taxable_value) taxable_value, " +
-                "sum(pur.cess_amount_paid) cess_amount_paid, sum(pur.igst_amount_paid) igst_amount_paid, sum(pur.cgst_amount_paid) cgst_amount_paid, " +
-                "sum(pur.sgst_amount_paid) sgst_amount_paid, sup_mast2.ledger_name, miss_pur.reconciliation_action, miss_pur.reconciled_on, pur_updates_2.last_updated_at, " +
-                "miss_pur.reconciliation_status, pur.invoice_month " +
-                "FROM view_gst_inv_wise_pur_dtl pur " +
-                "LEFT JOIN view_gst_ledger_master sup_mast2 ON pur.supplier_gstin = sup_mast2.gstin AND pur.company_id =  sup_mast2.company_id " +
-                "LEFT JOIN gst_2a_missing_dist_pur miss_pur ON pur.invoice_internal_id = miss_pur.invoice_internal_id AND pur.invoice_number = miss_pur.invoice_number AND pur.company_id = miss_pur.company_id " +
-                "LEFT JOIN view_gst_pur_updates pur_updates_2 ON pur_updates_2.company_id = pur.company_id AND pur_updates_2.invoice_internal_id = pur.invoice_internal_id " +
-                String.format("WHERE pur.company_id = :companyId AND pur.invoice_year = :filingYear AND pur.trans_type = 0 %s ", forSupplier ? "AND pur.supplier_gstin = :supplierGstin" : "") +
-                "GROUP BY pur.invoice_internal_id, pur.company_id, pur.supplier_gstin, sup_mast2.ledger_name, " +
-                "pur.invoice_number, pur.invoice_value, miss_pur.reconciliation_action, miss_pur.reconciled_on, pur_updates_2.last_updated_at, " +
-                "miss_pur.reconciliation_status, pur.invoice_month) gpur";
+        final String LEFT = twoASource(forSupplier);
+        final String RIGHT = purchaseSource(forSupplier);
 
         final String ON_CLAUSE = "gpur.company_id = gtwoa.company_id AND gpur.supplier_gstin = gtwoa.supplier_gstin AND lower(gtwoa.invoice_number) = lower(gpur.invoice_number)";
 
@@ -143,4 +91,39 @@ public class GSTR2aInwardSuppliesQueriesProvider {
                 )
         );
     };
+
+    private String twoASource(Boolean forSupplier) {
+        // Grouping also includes the ledger name and the reconciliation columns, so one invoice
+        // with differing action, status or update time on its lines yields several rows.
+        return "(SELECT twoa.company_id, twoa.supplier_gstin, twoa.invoice_number, twoa.invoice_value, max(twoa.invoice_date) invoice_date, " +
+                "count(distinct twoa.invoice_date) invoice_date_count, sum(twoa.taxable_value) taxable_value, sum(twoa.cess_amount_paid) cess_amount_paid, " +
+                "sum(twoa.igst_amount_paid) igst_amount_paid, sum(twoa.cgst_amount_paid) cgst_amount_paid, sum(twoa.sgst_amount_paid) sgst_amount_paid, " +
+                "sup_mast1.ledger_name, twoa.reconciliation_action, pur_updates.last_updated_at, twoa.reconciled_on, twoa.reconciliation_status " +
+                "FROM gst_2a_inv_wise_pur_dtl twoa " +
+                "LEFT JOIN view_gst_pur_updates pur_updates ON pur_updates.invoice_internal_id = twoa.invoice_internal_id AND pur_updates.company_id = twoa.company_id " +
+                "LEFT JOIN view_gst_ledger_master sup_mast1 ON twoa.supplier_gstin = sup_mast1.gstin AND twoa.company_id =  sup_mast1.company_id " +
+                String.format("WHERE twoa.company_id = :companyId and twoa.filing_month = :filingMonth AND twoa.filing_year = :filingYear %s ", forSupplier ? "AND twoa.supplier_gstin = :supplierGstin" : "") +
+                "GROUP BY twoa.company_id, twoa.supplier_gstin, sup_mast1.ledger_name, twoa.invoice_number, twoa.invoice_value, " +
+                "twoa.reconciliation_action, twoa.reconciled_on, pur_updates.last_updated_at, twoa.reconciliation_status) gtwoa";
+    }
+
+    private String purchaseSource(Boolean forSupplier) {
+        // The purchase side filters by year only, not month, so a supplier-reported invoice can
+        // match a purchase booked in any month of the filing year.
+        // invoice_internal_id is part of the grouping, so two internal invoices sharing a number
+        // and value stay as separate rows.
+        return "(SELECT pur.invoice_internal_id, pur.company_id, pur.supplier_gstin, pur.invoice_number, pur.invoice_value, " +
+                "max(pur.invoice_date) invoice_date, count(distinct pur.invoice_date) invoice_date_count, sum(pur.taxable_value) taxable_value, " +
+                "sum(pur.cess_amount_paid) cess_amount_paid, sum(pur.igst_amount_paid) igst_amount_paid, sum(pur.cgst_amount_paid) cgst_amount_paid, " +
+                "sum(pur.sgst_amount_paid) sgst_amount_paid, sup_mast2.ledger_name, miss_pur.reconciliation_action, miss_pur.reconciled_on, pur_updates_2.last_updated_at, " +
+                "miss_pur.reconciliation_status, pur.invoice_month " +
+                "FROM view_gst_inv_wise_pur_dtl pur " +
+                "LEFT JOIN view_gst_ledger_master sup_mast2 ON pur.supplier_gstin = sup_mast2.gstin AND pur.company_id =  sup_mast2.company_id " +
+                "LEFT JOIN gst_2a_missing_dist_pur miss_pur ON pur.invoice_internal_id = miss_pur.invoice_internal_id AND pur.invoice_number = miss_pur.invoice_number AND pur.company_id = miss_pur.company_id " +
+                "LEFT JOIN view_gst_pur_updates pur_updates_2 ON pur_updates_2.company_id = pur.company_id AND pur_updates_2.invoice_internal_id = pur.invoice_internal_id " +
+                String.format("WHERE pur.company_id = :companyId AND pur.invoice_year = :filingYear AND pur.trans_type = 0 %s ", forSupplier ? "AND pur.supplier_gstin = :supplierGstin" : "") +
+                "GROUP BY pur.invoice_internal_id, pur.company_id, pur.supplier_gstin, sup_mast2.ledger_name, " +
+                "pur.invoice_number, pur.invoice_value, miss_pur.reconciliation_action, miss_pur.reconciled_on, pur_updates_2.last_updated_at, " +
+                "miss_pur.reconciliation_status, pur.invoice_month) gpur";
+    }
 }
