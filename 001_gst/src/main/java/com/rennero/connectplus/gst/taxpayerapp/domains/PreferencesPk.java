@@ -2,8 +2,10 @@ package com.rennero.connectplus.gst.taxpayerapp.domains;
 
 import java.beans.ConstructorProperties;
 import java.io.Serializable;
-import java.util.Objects;
 
+import lombok.EqualsAndHashCode;
+
+@EqualsAndHashCode
 public class PreferencesPk implements Serializable {
 
     private String userId;
@@ -25,23 +27,5 @@ public class PreferencesPk implements Serializable {
 
     public String getPreferenceName() {
         return preferenceName;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (o == null || getClass() != o.getClass()) {
-            return false;
-        }
-        PreferencesPk that = (PreferencesPk) o;
-        return Objects.equals(userId, that.userId)
-                && Objects.equals(preferenceName, that.preferenceName);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(userId, preferenceName);
     }
 }
