@@ -47,8 +47,8 @@ public class GSTR2aReconcileInwardSuppliesService {
   }
 
   /**
-   * The invoice number is not used for the query: with a supplier set, all of that supplier's rows
-   * are returned.
+   * With a supplier or an invoice number set, only the rows that match each given filter are
+   * returned.
    */
   private List<GSTR2aReconcileInvoiceTaxDetails> getPagedInwardSupplies(
     Long companyId,
@@ -66,7 +66,7 @@ public class GSTR2aReconcileInwardSuppliesService {
       );
     }
     return GSTR2aReconcileInvoiceTaxDetails.fromDetails(
-      gstr2aInwardSuppliesRepo.reconcileTaxDetailsForSupplier(companyId, filingMonth, financialYear, supplierGstin, pageRequest),
+      gstr2aInwardSuppliesRepo.reconcileTaxDetailsForSupplier(companyId, filingMonth, financialYear, supplierGstin, invoiceNumber, pageRequest),
       filingMonth, financialYear
     );
   }
@@ -86,16 +86,13 @@ public class GSTR2aReconcileInwardSuppliesService {
   }
 
   /**
-   * When an invoice number is given, the count is always 0.
+   * Counts the rows that the list gives for the same filters.
    */
   private Long getCount(Long companyId, String supplierGstin, String invoiceNumber, Integer filingMonth, Integer financialYear) {
     if (supplierGstin == null && invoiceNumber == null) {
       return gstr2aInwardSuppliesRepo.reconcileTaxDetailsCount(companyId, filingMonth, financialYear);
     }
-    if (invoiceNumber == null) {
-      return gstr2aInwardSuppliesRepo.reconcileTaxDetailsForSupplierCount(companyId, filingMonth, financialYear, supplierGstin);
-    }
-    return 0L;
+    return gstr2aInwardSuppliesRepo.reconcileTaxDetailsForSupplierCount(companyId, filingMonth, financialYear, supplierGstin, invoiceNumber);
   }
 
   /**

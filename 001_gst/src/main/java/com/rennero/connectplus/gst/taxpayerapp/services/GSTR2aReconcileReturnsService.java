@@ -44,9 +44,8 @@ public class GSTR2aReconcileReturnsService {
 
     private List<GSTR2aReconcileReturnTaxDetails> getPagedInwardSupplies(Long companyId, String supplierGstin,
             String returnNumber, Integer parseFilingMonth, Integer parseFinancialYear, PageRequest pageRequest) {
-        // With neither filter set, all suppliers' rows for the period are returned; a return
-        // number alone still takes the supplier branch, whose query receives the supplier GSTIN
-        // and never the return number.
+        // With neither filter set, all suppliers' rows for the period are returned; else the rows
+        // that match each given filter.
         if (supplierGstin == null && returnNumber == null) {
             return GSTR2aReconcileReturnTaxDetails.fromDetails(gstr2aReturnsRepo.reconcileTaxDetails(
                     companyId, parseFilingMonth, parseFinancialYear,
@@ -54,7 +53,7 @@ public class GSTR2aReconcileReturnsService {
         } else {
             return GSTR2aReconcileReturnTaxDetails.fromDetails(gstr2aReturnsRepo.reconcileTaxDetailsForSupplier(
                     companyId, parseFilingMonth, parseFinancialYear,
-                    supplierGstin, pageRequest), parseFilingMonth, parseFinancialYear);
+                    supplierGstin, returnNumber, pageRequest), parseFilingMonth, parseFinancialYear);
         }
     }
 
@@ -80,17 +79,14 @@ public class GSTR2aReconcileReturnsService {
 
     private Long getCount(Long companyId, String supplierGstin,
             String returnNumber, Integer parseFilingMonth, Integer parseFinancialYear) {
-        // Count mirrors the listing filters: no filters counts all rows, a supplier alone counts
-        // that supplier's rows.
+        // Count mirrors the listing filters: no filters counts all rows, else the rows that match
+        // each given filter.
         if (supplierGstin == null && returnNumber == null) {
             return gstr2aReturnsRepo.reconcileTaxDetailsCount(
                     companyId, parseFilingMonth, parseFinancialYear);
-        } else if (returnNumber == null) {
-            return gstr2aReturnsRepo.reconcileTaxDetailsCountForSupplier(
-                    companyId, parseFilingMonth, parseFinancialYear, supplierGstin);
         }
-        // Any request that carries a return number reports a count of zero.
-        return 0L;
+        return gstr2aReturnsRepo.reconcileTaxDetailsCountForSupplier(
+                companyId, parseFilingMonth, parseFinancialYear, supplierGstin, returnNumber);
     }
 
     private Map<String, GSTR2aReconcileInvoiceTaxDetails> getTotal(Long companyId, String supplierGstin,

@@ -126,6 +126,14 @@ class GSTR2aJobsTest extends Gstr2TestBase {
                 .andExpect(jsonPath("$.items[?(@.matches==true)].creditNoteNumber", contains("CN-A1")))
                 .andExpect(jsonPath("$.items[?(@.creditNoteValueMismatch==true)].supplierReturnAmount", contains("70.80")));
         fetch("/preview/returns-2a-reconcile/count?supplierGstin=" + A).andExpect(jsonPath("$.totalCount").value(2));
+        // A document number narrows the list and its count, with or without the supplier.
+        fetch("/preview/b2b-inward-supplies-2a-reconcile?page=0&size=10&invoiceNumber=inv-a2")
+                .andExpect(jsonPath("$.items[*].supplierInvoiceNumber", contains("INV-A2")));
+        fetch("/preview/b2b-inward-supplies-2a-reconcile/count?invoiceNumber=INV-A2&supplierGstin=" + A)
+                .andExpect(jsonPath("$.totalCount").value(1));
+        fetch("/preview/returns-2a-reconcile?page=0&size=10&creditNoteNumber=CN-A2&supplierGstin=" + A)
+                .andExpect(jsonPath("$.items[*].creditNoteNumber", contains("CN-A2")));
+        fetch("/preview/returns-2a-reconcile/count?creditNoteNumber=CN-A2").andExpect(jsonPath("$.totalCount").value(1));
         fetch("/preview/returns-2a-reconcile/suppliers")
                 .andExpect(jsonPath("$[?(@.name=='Beta Corp')].supplierInvoiceMissing", contains(true)));
         // Per tax slab: the 12 % slab matches, the 5 % one differs.

@@ -23,6 +23,8 @@ import java.util.stream.Stream;
 
 import javax.persistence.EntityManager;
 
+import org.hibernate.jpa.TypedParameterValue;
+import org.hibernate.type.StandardBasicTypes;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.dao.support.DataAccessUtils;
 import org.springframework.data.domain.PageRequest;
@@ -372,28 +374,32 @@ public class GSTR2aInwardSuppliesRepo {
         Integer filingMonth,
         Integer filingYear,
         String supplierGstin,
+        String invoiceNumber,
         PageRequest pageRequest
     ) {
-        // Passing true adds the supplier filter, which needs the supplierGstin parameter.
+        // Passing true adds the supplier and invoice filters; a null one matches every row, and is
+        // bound as a typed string so that the database can read it.
         return entityManager
             .createNativeQuery(gstr2aInwardSuppliesQueriesProvider.FIND_RECONCILE_TAX_DETAILS.apply(true))
             .setParameter("companyId", companyId)
             .setParameter("filingMonth", filingMonth)
             .setParameter("filingYear", filingYear)
-            .setParameter("supplierGstin", supplierGstin)
+            .setParameter("supplierGstin", new TypedParameterValue(StandardBasicTypes.STRING, supplierGstin))
+            .setParameter("invoiceNumber", new TypedParameterValue(StandardBasicTypes.STRING, invoiceNumber))
             .setFirstResult(QueryUtils.getFirstResult(pageRequest))
             .setMaxResults(QueryUtils.getMaxResults(pageRequest))
             .getResultList();
     }
 
-    public Long reconcileTaxDetailsForSupplierCount(Long companyId, Integer filingMonth, Integer filingYear, String supplierGstin) {
+    public Long reconcileTaxDetailsForSupplierCount(Long companyId, Integer filingMonth, Integer filingYear, String supplierGstin, String invoiceNumber) {
         return DataAccessUtils.longResult(
             entityManager
                 .createNativeQuery(gstr2aInwardSuppliesQueriesProvider.FIND_RECONCILE_TAX_DETAILS_COUNT.apply(true))
                 .setParameter("companyId", companyId)
                 .setParameter("filingMonth", filingMonth)
                 .setParameter("filingYear", filingYear)
-                .setParameter("supplierGstin", supplierGstin)
+                .setParameter("supplierGstin", new TypedParameterValue(StandardBasicTypes.STRING, supplierGstin))
+                .setParameter("invoiceNumber", new TypedParameterValue(StandardBasicTypes.STRING, invoiceNumber))
                 .getResultList()
         );
     }

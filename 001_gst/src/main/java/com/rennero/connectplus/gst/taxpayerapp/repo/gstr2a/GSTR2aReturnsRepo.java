@@ -26,6 +26,8 @@ import java.util.stream.Stream;
 
 import javax.persistence.EntityManager;
 
+import org.hibernate.jpa.TypedParameterValue;
+import org.hibernate.type.StandardBasicTypes;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.PageRequest;
 import org.springframework.jdbc.core.BatchPreparedStatementSetter;
@@ -329,7 +331,8 @@ public class GSTR2aReturnsRepo {
 
     /**
      * apply(false) builds the query without a supplier filter; the ForSupplier variants use
-     * apply(true), which expects the extra supplierGstin parameter.
+     * apply(true), which expects the extra supplierGstin and creditNoteNumber parameters, bound as
+     * typed strings since either may be null.
      */
     public Long reconcileTaxDetailsCount(Long companyId, Integer filingMonth, Integer filingYear) {
         // longResult expects exactly one row and throws if the count query returns none or
@@ -341,12 +344,13 @@ public class GSTR2aReturnsRepo {
                 .getResultList());
     }
 
-    public Long reconcileTaxDetailsCountForSupplier(Long companyId, Integer filingMonth, Integer filingYear, String supplierGstin) {
+    public Long reconcileTaxDetailsCountForSupplier(Long companyId, Integer filingMonth, Integer filingYear, String supplierGstin, String creditNoteNumber) {
         return longResult(entityManager.createNativeQuery(gstr2AReturnsQueriesProvider.FIND_RECONCILE_TAX_DETAILS_COUNT.apply(true))
                 .setParameter("companyId", companyId)
                 .setParameter("filingMonth", filingMonth)
                 .setParameter("filingYear", filingYear)
-                .setParameter("supplierGstin", supplierGstin)
+                .setParameter("supplierGstin", new TypedParameterValue(StandardBasicTypes.STRING, supplierGstin))
+                .setParameter("creditNoteNumber", new TypedParameterValue(StandardBasicTypes.STRING, creditNoteNumber))
                 .getResultList());
     }
 
@@ -372,12 +376,13 @@ public class GSTR2aReturnsRepo {
                 .getResultList();
     }
 
-    public List<Object[]> reconcileTaxDetailsForSupplier(Long companyId, Integer filingMonth, Integer filingYear, String supplierGstin, PageRequest pageRequest) {
+    public List<Object[]> reconcileTaxDetailsForSupplier(Long companyId, Integer filingMonth, Integer filingYear, String supplierGstin, String creditNoteNumber, PageRequest pageRequest) {
         return (List<Object[]>) entityManager.createNativeQuery(gstr2AReturnsQueriesProvider.FIND_RECONCILE_TAX_DETAILS.apply(true))
                 .setParameter("companyId", companyId)
                 .setParameter("filingMonth", filingMonth)
                 .setParameter("filingYear", filingYear)
-                .setParameter("supplierGstin", supplierGstin)
+                .setParameter("supplierGstin", new TypedParameterValue(StandardBasicTypes.STRING, supplierGstin))
+                .setParameter("creditNoteNumber", new TypedParameterValue(StandardBasicTypes.STRING, creditNoteNumber))
                 .setFirstResult(getFirstResult(pageRequest))
                 .setMaxResults(getMaxResults(pageRequest))
                 .getResultList();

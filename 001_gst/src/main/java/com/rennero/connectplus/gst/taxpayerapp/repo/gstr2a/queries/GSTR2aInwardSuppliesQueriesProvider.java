@@ -19,8 +19,8 @@ public class GSTR2aInwardSuppliesQueriesProvider {
     }
 
     /**
-     * The Boolean picks whether the supplierGstin filter is added to both sides, so callers must
-     * bind :supplierGstin only when passing true.
+     * The Boolean picks whether the supplierGstin and invoiceNumber filters are added to both sides,
+     * so callers must bind :supplierGstin and :invoiceNumber (either may be null) only when passing true.
      */
     public Function<Boolean, String> FIND_RECONCILE_TAX_DETAILS_COUNT = (forSupplier) -> {
         final String SELECT = "gtwoa.company_id gtwoa_company_id, gtwoa.supplier_gstin gtwoa_supplier_gstin, gtwoa.invoice_number gtwoa_invoice_number, " +
@@ -102,7 +102,7 @@ public class GSTR2aInwardSuppliesQueriesProvider {
                 "FROM gst_2a_inv_wise_pur_dtl twoa " +
                 "LEFT JOIN view_gst_pur_updates pur_updates ON pur_updates.invoice_internal_id = twoa.invoice_internal_id AND pur_updates.company_id = twoa.company_id " +
                 "LEFT JOIN view_gst_ledger_master sup_mast1 ON twoa.supplier_gstin = sup_mast1.gstin AND twoa.company_id =  sup_mast1.company_id " +
-                String.format("WHERE twoa.company_id = :companyId and twoa.filing_month = :filingMonth AND twoa.filing_year = :filingYear %s ", forSupplier ? "AND twoa.supplier_gstin = :supplierGstin" : "") +
+                String.format("WHERE twoa.company_id = :companyId and twoa.filing_month = :filingMonth AND twoa.filing_year = :filingYear %s ", forSupplier ? "AND (:supplierGstin IS NULL OR twoa.supplier_gstin = :supplierGstin) AND (:invoiceNumber IS NULL OR lower(twoa.invoice_number) = lower(:invoiceNumber))" : "") +
                 "GROUP BY twoa.company_id, twoa.supplier_gstin, sup_mast1.ledger_name, twoa.invoice_number, twoa.invoice_value, " +
                 "twoa.reconciliation_action, twoa.reconciled_on, pur_updates.last_updated_at, twoa.reconciliation_status) gtwoa";
     }
@@ -121,7 +121,7 @@ public class GSTR2aInwardSuppliesQueriesProvider {
                 "LEFT JOIN view_gst_ledger_master sup_mast2 ON pur.supplier_gstin = sup_mast2.gstin AND pur.company_id =  sup_mast2.company_id " +
                 "LEFT JOIN gst_2a_missing_dist_pur miss_pur ON pur.invoice_internal_id = miss_pur.invoice_internal_id AND pur.invoice_number = miss_pur.invoice_number AND pur.company_id = miss_pur.company_id " +
                 "LEFT JOIN view_gst_pur_updates pur_updates_2 ON pur_updates_2.company_id = pur.company_id AND pur_updates_2.invoice_internal_id = pur.invoice_internal_id " +
-                String.format("WHERE pur.company_id = :companyId AND pur.invoice_year = :filingYear AND pur.trans_type = 0 %s ", forSupplier ? "AND pur.supplier_gstin = :supplierGstin" : "") +
+                String.format("WHERE pur.company_id = :companyId AND pur.invoice_year = :filingYear AND pur.trans_type = 0 %s ", forSupplier ? "AND (:supplierGstin IS NULL OR pur.supplier_gstin = :supplierGstin) AND (:invoiceNumber IS NULL OR lower(pur.invoice_number) = lower(:invoiceNumber))" : "") +
                 "GROUP BY pur.invoice_internal_id, pur.company_id, pur.supplier_gstin, sup_mast2.ledger_name, " +
                 "pur.invoice_number, pur.invoice_value, miss_pur.reconciliation_action, miss_pur.reconciled_on, pur_updates_2.last_updated_at, " +
                 "miss_pur.reconciliation_status, pur.invoice_month) gpur";
