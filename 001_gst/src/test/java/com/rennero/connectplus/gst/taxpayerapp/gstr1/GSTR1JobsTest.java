@@ -13,10 +13,12 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.jayway.jsonpath.JsonPath;
 import com.rennero.connectplus.gst.taxpayerapp.IntegrationTest;
+import com.rennero.connectplus.gst.taxpayerapp.repo.gstr1.B2CSOutwardSuppliesRepo;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -29,6 +31,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
@@ -51,6 +54,9 @@ class GSTR1JobsTest extends IntegrationTest {
     private static final String PAGE = "page=0&size=20&" + APR_MAY;
 
     private MockHttpSession session;
+
+    @Autowired
+    private B2CSOutwardSuppliesRepo b2csRepo;
 
     /** Loads gstr1/outward-supplies.sql for the company after clearing its rows. */
     static void load(JdbcTemplate jdbc, long company) throws IOException {
@@ -139,6 +145,16 @@ class GSTR1JobsTest extends IntegrationTest {
             .andExpect(jsonPath("$.totalCount").value(2))
             .andExpect(jsonPath("$.total.taxableValue").value("35000.00"))
             .andExpect(jsonPath("$.total.cgstAmount").value("2700.00"));
+
+        // A July row through an e-commerce operator keeps its own key beside the one without.
+        jdbc.update("insert into view_gst_b2cs_sale_details values ('OE', 27, 18, 700, 0, '27AAPFU0939F1ZV', 63, 63, 0, null, 7, 2019, ?)", COMPANY);
+        List<String> july = new ArrayList<>();
+        b2csRepo.findAll().forEach(row -> {
+            if (row.getCompanyId() == COMPANY && row.getInvoiceMonth() == 7) {
+                july.add(row.getEcommerceGstIn() + " " + row.getTaxableValue().intValue());
+            }
+        });
+        assertThat(july, containsInAnyOrder(" 70000", "27AAPFU0939F1ZV 700"));
     }
 
     @Test

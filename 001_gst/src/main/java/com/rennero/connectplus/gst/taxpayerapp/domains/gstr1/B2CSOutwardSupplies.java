@@ -88,6 +88,7 @@ public class B2CSOutwardSupplies implements Validatable<B2CSOutwardSupplies>, Ta
 
     @Id
     @Column(name="ecommerce_gstin")
+    @Type(type = "com.rennero.connectplus.gst.taxpayerapp.repo.types.NullableStringType")
     @Parsed(field = "ECOMMERCE_GSTIN") private String ecommerceGstIn;
 
     @Column(name="cgst_amount") @JsonSerialize(using = BigDecimalTwoRupeesSerializer.class)

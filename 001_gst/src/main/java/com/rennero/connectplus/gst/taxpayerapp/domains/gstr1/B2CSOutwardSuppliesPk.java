@@ -18,6 +18,7 @@ public class B2CSOutwardSuppliesPk implements Serializable {
     private DeliveryType deliveryType;
     private Integer placeOfSupply;
     private BigDecimal gstTaxPercentage;
+    private String ecommerceGstIn;
     private Integer invoiceMonth;
     private Integer invoiceYear;
     private Long companyId;
