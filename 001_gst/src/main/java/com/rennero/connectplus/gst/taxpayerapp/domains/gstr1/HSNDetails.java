@@ -1,7 +1,7 @@
 package com.rennero.connectplus.gst.taxpayerapp.domains.gstr1;
 
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
-import com.rennero.connectplus.gst.taxpayerapp.models.UnitOfMeasure;
+import com.rennero.connectplus.gst.models.UnitOfMeasure;
 import com.rennero.connectplus.gst.taxpayerapp.utils.Validatable;
 import com.rennero.connectplus.gst.taxpayerapp.utils.json.BigDecimalTwoRupeesSerializer;
 import com.rennero.connectplus.gst.taxpayerapp.utils.json.RemoveSpecialCharactersSerializer;
@@ -44,6 +44,7 @@ public class HSNDetails implements Validatable {
     @JsonSerialize(using = RemoveSpecialCharactersSerializer.class)
     private String itemName;
 
+    @Id
     @Column(name = "unit_of_measure")
     @Enumerated(EnumType.STRING)
     @JsonSerialize(using = UnitOfMeasureSerializer.class)
