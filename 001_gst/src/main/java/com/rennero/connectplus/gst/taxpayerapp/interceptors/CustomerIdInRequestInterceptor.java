@@ -21,8 +21,8 @@ import org.springframework.core.annotation.Order;
 import org.springframework.stereotype.Component;
 
 /**
- * Runs after the accounts filter. It puts the company id taken from the URL path into the client
- * context.
+ * Runs after the accounts filter. It puts the company id taken from the URL path, with the
+ * request's financial year, into the client context.
  */
 @Component
 @Order(2)
@@ -40,7 +40,7 @@ public class CustomerIdInRequestInterceptor implements Filter {
                 if (companyId.isEmpty()) {
                     sendBadRequest((HttpServletResponse) servletResponse);
                 }
-                ContextHolder.setClientContext(new ClientContext(companyId, (HttpServletRequest) servletRequest));
+                ContextHolder.setClientContext(new ClientContext(companyId, servletRequest.getParameter("financialYear"), (HttpServletRequest) servletRequest));
             }
             filterChain.doFilter(servletRequest, servletResponse);
         } finally {
