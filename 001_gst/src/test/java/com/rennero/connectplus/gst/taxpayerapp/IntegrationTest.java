@@ -6,12 +6,15 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.rennero.connectplus.gst.TaxPayerAppApplication;
 import com.rennero.connectplus.gst.taxpayerapp.domains.Product;
 
+import javax.servlet.http.Cookie;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 /**
  * Base of the 001_gst integration tests: the whole app, started as TaxPayerAppApplication does,
@@ -59,6 +62,18 @@ public abstract class IntegrationTest {
         for (String table : tables) {
             jdbc.update("delete from " + table + " where company_id = ?", companyId);
         }
+    }
+
+    /**
+     * What the browser client adds to a request that changes data: the XSRF-TOKEN cookie the app
+     * set, and its value in the X-XSRF-TOKEN header.
+     */
+    protected static RequestPostProcessor xsrfToken() {
+        return request -> {
+            request.setCookies(new Cookie("XSRF-TOKEN", "token"));
+            request.addHeader("X-XSRF-TOKEN", "token");
+            return request;
+        };
     }
 
     protected MockHttpSession signIn() throws Exception {

@@ -38,7 +38,7 @@ class AccountJobsTest extends IntegrationTest {
                 .andExpect(jsonPath("$.name").value(USER))
                 .andExpect(jsonPath("$.companies[*].id", hasItem((int) COMPANY)))
                 .andExpect(jsonPath("$.password").doesNotExist());
-        mvc.perform(post("/api/gst/signout").session(session)).andExpect(status().isOk());
+        mvc.perform(post("/api/gst/signout").session(session).with(xsrfToken())).andExpect(status().isOk());
         mvc.perform(get("/api/gst/preferences").session(session)).andExpect(status().isUnauthorized());
     }
 
@@ -54,7 +54,11 @@ class AccountJobsTest extends IntegrationTest {
     void preferencesAreStoredForTheUser() throws Exception {
         MockHttpSession session = signIn();
 
+        // Another site can make the browser send the session cookie, but not the token.
         mvc.perform(put("/api/gst/preferences").session(session).contentType(MediaType.APPLICATION_JSON)
+                        .content("[{\"preferenceName\":\"theme\",\"preferenceValue\":\"light\"}]"))
+                .andExpect(status().isForbidden());
+        mvc.perform(put("/api/gst/preferences").session(session).with(xsrfToken()).contentType(MediaType.APPLICATION_JSON)
                         .content("[{\"preferenceName\":\"theme\",\"preferenceValue\":\"dark\"}]"))
                 .andExpect(status().isOk());
         mvc.perform(get("/api/gst/preferences").session(session))

@@ -62,13 +62,13 @@ class GSTR2aJobsTest extends Gstr2TestBase {
 
     private ResultActions upload(String json, String filingMonth) throws Exception {
         return mvc.perform(multipart("/api/gst/company/302/gstr-2a").file(new MockMultipartFile("file", json.getBytes(StandardCharsets.UTF_8)))
-                .param("filingMonth", filingMonth).param("financialYear", "2018-2019").session(session));
+                .param("filingMonth", filingMonth).param("financialYear", "2018-2019").session(session).with(xsrfToken()));
     }
 
     private void decide() throws Exception {
-        mvc.perform(put("/api/gst/company/302/gstr-2a-inward-supplies").session(session)
+        mvc.perform(put("/api/gst/company/302/gstr-2a-inward-supplies").session(session).with(xsrfToken())
                 .contentType(MediaType.APPLICATION_JSON).content(INVOICE_DECISIONS)).andExpect(status().isOk());
-        mvc.perform(put("/api/gst/company/302/gstr-2a-returns").session(session)
+        mvc.perform(put("/api/gst/company/302/gstr-2a-returns").session(session).with(xsrfToken())
                 .contentType(MediaType.APPLICATION_JSON).content(RETURN_DECISIONS)).andExpect(status().isOk());
     }
 
@@ -214,7 +214,7 @@ class GSTR2aJobsTest extends Gstr2TestBase {
     void purgeEmptiesThePeriod() throws Exception {
         decide();
 
-        mvc.perform(delete("/api/gst/company/302/gstr-2a?" + PERIOD).session(session)).andExpect(status().isOk());
+        mvc.perform(delete("/api/gst/company/302/gstr-2a?" + PERIOD).session(session).with(xsrfToken())).andExpect(status().isOk());
 
         fetch("/gstr-2a/summary").andExpect(jsonPath("$.b2bSupplies.invoiceCount").value(0));
         fetch("/preview/returns-2a/count").andExpect(jsonPath("$.totalCount").value(0));
