@@ -92,6 +92,12 @@ public class GSTR2aInwardSuppliesQueriesProvider {
         );
     };
 
+    private String supplierAndInvoiceFilter(String table) {
+        // Both sides filter alike; a null parameter matches every row.
+        return String.format("AND (:supplierGstin IS NULL OR %1$s.supplier_gstin = :supplierGstin) "
+                + "AND (:invoiceNumber IS NULL OR lower(%1$s.invoice_number) = lower(:invoiceNumber))", table);
+    }
+
     private String twoASource(Boolean forSupplier) {
         // Grouping also includes the ledger name and the reconciliation columns, so one invoice
         // with differing action, status or update time on its lines yields several rows.
@@ -102,7 +108,7 @@ public class GSTR2aInwardSuppliesQueriesProvider {
                 "FROM gst_2a_inv_wise_pur_dtl twoa " +
                 "LEFT JOIN view_gst_pur_updates pur_updates ON pur_updates.invoice_internal_id = twoa.invoice_internal_id AND pur_updates.company_id = twoa.company_id " +
                 "LEFT JOIN view_gst_ledger_master sup_mast1 ON twoa.supplier_gstin = sup_mast1.gstin AND twoa.company_id =  sup_mast1.company_id " +
-                String.format("WHERE twoa.company_id = :companyId and twoa.filing_month = :filingMonth AND twoa.filing_year = :filingYear %s ", forSupplier ? "AND (:supplierGstin IS NULL OR twoa.supplier_gstin = :supplierGstin) AND (:invoiceNumber IS NULL OR lower(twoa.invoice_number) = lower(:invoiceNumber))" : "") +
+                String.format("WHERE twoa.company_id = :companyId and twoa.filing_month = :filingMonth AND twoa.filing_year = :filingYear %s ", forSupplier ? supplierAndInvoiceFilter("twoa") : "") +
                 "GROUP BY twoa.company_id, twoa.supplier_gstin, sup_mast1.ledger_name, twoa.invoice_number, twoa.invoice_value, " +
                 "twoa.reconciliation_action, twoa.reconciled_on, pur_updates.last_updated_at, twoa.reconciliation_status) gtwoa";
     }
@@ -121,7 +127,7 @@ public class GSTR2aInwardSuppliesQueriesProvider {
                 "LEFT JOIN view_gst_ledger_master sup_mast2 ON pur.supplier_gstin = sup_mast2.gstin AND pur.company_id =  sup_mast2.company_id " +
                 "LEFT JOIN gst_2a_missing_dist_pur miss_pur ON pur.invoice_internal_id = miss_pur.invoice_internal_id AND pur.invoice_number = miss_pur.invoice_number AND pur.company_id = miss_pur.company_id " +
                 "LEFT JOIN view_gst_pur_updates pur_updates_2 ON pur_updates_2.company_id = pur.company_id AND pur_updates_2.invoice_internal_id = pur.invoice_internal_id " +
-                String.format("WHERE pur.company_id = :companyId AND pur.invoice_year = :filingYear AND pur.trans_type = 0 %s ", forSupplier ? "AND (:supplierGstin IS NULL OR pur.supplier_gstin = :supplierGstin) AND (:invoiceNumber IS NULL OR lower(pur.invoice_number) = lower(:invoiceNumber))" : "") +
+                String.format("WHERE pur.company_id = :companyId AND pur.invoice_year = :filingYear AND pur.trans_type = 0 %s ", forSupplier ? supplierAndInvoiceFilter("pur") : "") +
                 "GROUP BY pur.invoice_internal_id, pur.company_id, pur.supplier_gstin, sup_mast2.ledger_name, " +
                 "pur.invoice_number, pur.invoice_value, miss_pur.reconciliation_action, miss_pur.reconciled_on, pur_updates_2.last_updated_at, " +
                 "miss_pur.reconciliation_status, pur.invoice_month) gpur";

@@ -84,6 +84,12 @@ public class GSTR2aReturnsQueriesProvider {
             " ORDER BY supplier_gstin, credit_note_number, credit_note_date, supplier_credit_note_number, supplier_credit_note_date /* #pageable */";
     };
 
+    private String supplierAndCreditNoteFilter(String table) {
+        // Both sides filter alike; a null parameter matches every row.
+        return String.format("AND (:supplierGstin IS NULL OR %1$s.supplier_gstin = :supplierGstin) "
+                + "AND (:creditNoteNumber IS NULL OR lower(%1$s.credit_note_number) = lower(:creditNoteNumber))", table);
+    }
+
     private String twoASource(Boolean forSupplier) {
         // return_amount is grouped on, not summed. Two lines of one note with different amounts
         // therefore stay as separate rows.
@@ -109,7 +115,7 @@ public class GSTR2aReturnsQueriesProvider {
                                  "FROM gst_2a_credit_notes twoa " +
                                     "LEFT JOIN view_gst_credit_notes_updates ret_updates ON ret_updates.return_internal_id = twoa.return_internal_id AND ret_updates.company_id = twoa.company_id " +
                                     "LEFT JOIN view_gst_ledger_master sup_mast1 ON twoa.supplier_gstin = sup_mast1.gstin AND twoa.company_id =  sup_mast1.company_id "
-                                 + String.format("WHERE twoa.company_id = :companyId AND twoa.filing_month = :filingMonth AND twoa.filing_year = :filingYear %s ", forSupplier ? "AND (:supplierGstin IS NULL OR twoa.supplier_gstin = :supplierGstin) AND (:creditNoteNumber IS NULL OR lower(twoa.credit_note_number) = lower(:creditNoteNumber))" : "")
+                                 + String.format("WHERE twoa.company_id = :companyId AND twoa.filing_month = :filingMonth AND twoa.filing_year = :filingYear %s ", forSupplier ? supplierAndCreditNoteFilter("twoa") : "")
                                  + "GROUP BY twoa.company_id, twoa.supplier_gstin, sup_mast1.ledger_name, twoa.credit_note_number, twoa.return_amount, twoa.reconciliation_action, twoa.reconciled_on, ret_updates.last_updated_at, twoa.reconciliation_status" +
                                  ") gtwoa";
     }
@@ -140,7 +146,7 @@ public class GSTR2aReturnsQueriesProvider {
                                     "LEFT JOIN view_gst_ledger_master sup_mast2 ON ret.supplier_gstin = sup_mast2.gstin AND ret.company_id =  sup_mast2.company_id " +
                                     "LEFT JOIN gst_2a_missed_cr_notes miss_ret ON ret.return_internal_id = miss_ret.return_internal_id AND ret.company_id = miss_ret.company_id " +
                                     "LEFT JOIN view_gst_credit_notes_updates ret_updates_2 ON ret_updates_2.company_id = ret.company_id AND ret_updates_2.return_internal_id = ret.return_internal_id "
-                                 + String.format("WHERE ret.company_id = :companyId AND ret.return_year = :filingYear AND ret.trans_type = 0 %s ", forSupplier ? "AND (:supplierGstin IS NULL OR ret.supplier_gstin = :supplierGstin) AND (:creditNoteNumber IS NULL OR lower(ret.credit_note_number) = lower(:creditNoteNumber))" : "")
+                                 + String.format("WHERE ret.company_id = :companyId AND ret.return_year = :filingYear AND ret.trans_type = 0 %s ", forSupplier ? supplierAndCreditNoteFilter("ret") : "")
                                  + "GROUP BY ret.return_internal_id, ret.company_id, ret.supplier_gstin, sup_mast2.ledger_name, ret.credit_note_number, ret.return_amount, miss_ret.reconciliation_action, miss_ret.reconciled_on, ret_updates_2.last_updated_at, miss_ret.reconciliation_status, ret.return_month" +
                                  ") gret";
     }
